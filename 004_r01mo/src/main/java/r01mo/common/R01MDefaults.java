@@ -1,0 +1,7 @@
+package r01mo.common;
+
+/**
+ * Global defaults
+ */
+public class R01MDefaults {
+}

@@ -1,0 +1,14 @@
+package r01mo.model.asset.features;
+
+/**
+ * Adds no attributes. Only the shared base features apply.
+ */
+public class R01MDocumentFeatures 
+     extends R01MAssetFeatures {
+	
+///////////////////////////////////////////////////////////////////////////////////////////
+// serialVersionUID
+///////////////////////////////////////////////////////////////////////////////////////////
+	private static final long serialVersionUID = -8432975580075340733L;
+
+}
