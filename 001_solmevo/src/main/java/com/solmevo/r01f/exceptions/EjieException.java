@@ -18,14 +18,14 @@ public abstract class EjieException
 		super(ex);
 	}
 	public EjieException(final long newExNumber, final Exception ex) {
-		super(ex);
+		super(newExNumber,ex);
 		_exNumber=newExNumber;
 	}
 	public EjieException(final String msg) {
 		super(msg);
 	}
 	public EjieException(final long newExNumber, final String msg) {
-		super(msg);
+		super(newExNumber,msg);
 		_exNumber=newExNumber;
 	}
 	public EjieException(final String msg,
@@ -35,7 +35,7 @@ public abstract class EjieException
 	public EjieException(final long newExNumber,
 						 final String msg,
 						 final Exception ex) {
-		super(msg,ex);
+		super(newExNumber,msg,ex);
 		_exNumber=newExNumber;
 	}
 }

@@ -162,9 +162,9 @@ public final class ExceptionFormatter {
 				
 				for (int i = 0; i < stackElements.length; i++) { 
 					exSb.append("\t\t<element>\r\n");
-					exSb.append("\t\t\t< file>");
+					exSb.append("\t\t\t<file>");
 					exSb.append(stackElements[i].getFileName());
-					exSb.append("< /file>\r\n");
+					exSb.append("</file>\r\n");
 					exSb.append("\t\t\t<class>"); 
 					exSb.append(stackElements[i].getClassName());
 					exSb.append("</class>\r\n");
@@ -254,7 +254,7 @@ public final class ExceptionFormatter {
 		        }
 				
 				exSb.append("\t\t</table>\r\n");
-		        exSb.append("</tr></td>\r\n</table>\r\n");
+		        exSb.append("</td></tr>\r\n</table>\r\n");
 			}			
 			
 			currEx = (Exception)currEx.getCause();

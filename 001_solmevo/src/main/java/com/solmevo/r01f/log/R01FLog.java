@@ -16,6 +16,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.FileHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -72,9 +73,9 @@ public final class R01FLog
                 handler = "CONSOLE";
             }
 
-            // The check is case-sensitive: only the exact id FILE rebuilds handlerProperties. The
-            // new map replaces whatever load() stored, so fileName is the only FILE property kept.
-            if (handler.equals("FILE")) {
+            // The id compares case-insensitively, as in _obtainLogger. The new map replaces
+            // whatever load() stored, so fileName is the only FILE property kept.
+            if (handler.equalsIgnoreCase("FILE")) {
                 handlerProperties = new HashMap();
                 //<fileName>c:/temp/logs/aplicacion.log</fileName>
                 String fileName = XMLProperties.get(newAppCode, "log/handler/property");

@@ -1,7 +1,7 @@
 package com.solmevo.r01f.net;
 
 import com.solmevo.r01f.process.TimeoutController;
-import com.solmevo.r01f.util.URLEncoder;
+import java.net.URLEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Clase que hace funcionar los Requests para HTTP y HHTPS
@@ -250,11 +250,11 @@ public abstract class BaseNetRequest
 		 */
 		public void setURIAuthorization (String name, String password)
 		{
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getEncoder();
 			String authString = name + ":" + password;
 			// getBytes uses the platform default charset; for example, "u:p" encodes to "dTpw",
 			// giving "Basic dTpw".
-			String authStringEncoded = encoder.encode(authString.getBytes());
+			String authStringEncoded = encoder.encodeToString(authString.getBytes());
 			_setHeader("Authorization","Basic " + authStringEncoded);
 		}
 		/**
@@ -268,9 +268,9 @@ public abstract class BaseNetRequest
 			{
 				proxyUser = name;
 				proxyPW = password;
-				BASE64Encoder encoder = new BASE64Encoder();
+				Base64.Encoder encoder = Base64.getEncoder();
 				String authString = name + ":" + password;
-				String authStringEncoded = encoder.encode(authString.getBytes());
+				String authStringEncoded = encoder.encodeToString(authString.getBytes());
 				_setHeader("Proxy-Authorization","Basic " + authStringEncoded);
 				//Además de la cabecera, se registra un Authenticator con las credenciales del proxy
 				try

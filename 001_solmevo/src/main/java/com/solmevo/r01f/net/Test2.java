@@ -2,7 +2,7 @@ package com.solmevo.r01f.net;
 
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.net.ssl.SSLTunnelSocketFactory;
-import com.sun.net.ssl.HttpsURLConnection;
+import javax.net.ssl.HttpsURLConnection;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.Properties;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Standalone check: opens an https URL through the vendor handler, sets the tunnel factory on the
@@ -75,9 +75,9 @@ public class Test2 {
 
     	    // Basic proxy credentials are Base64 of "user:password"; for user "a" and password "b"
     	    // the header is "Basic YTpi".
-    	    BASE64Encoder encoder = new BASE64Encoder();
+    	    Base64.Encoder encoder = Base64.getEncoder();
     	    String authString = proxyUser + ":" + proxyPW;
-       	    String authStringEncoded = encoder.encode (authString.getBytes());
+       	    String authStringEncoded = encoder.encodeToString(authString.getBytes());
     	    // Request properties and the input/output flags must be set before the connection
     	    // opens; afterwards URLConnection throws IllegalStateException.
     	    urlc.setRequestProperty ("Proxy-Authorization", "Basic " + authStringEncoded);

@@ -2,7 +2,7 @@ package com.solmevo.r01m.utils.searchengine;
 
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.util.StringUtils;
-import com.solmevo.r01f.util.URLEncoder;
+import java.net.URLEncoder;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01m.objects.searchengine.query.R01MBaseSearchedObj;
 import com.solmevo.r01m.objects.searchengine.query.R01MQueryObject;
