@@ -161,11 +161,11 @@ public class R01FPager implements Serializable {
 	 */
 	public Object getPageElement(int inPage)
 	throws IllegalArgumentException {
-		if (inPage < 0 || inPage > pages.size()) {
+		if (inPage < 1 || inPage > pages.size()) {
 			throw new IllegalArgumentException("P\u00e1gina ilegal");
 		}
-		// inPage is used directly as a zero-based list index here, unlike paginaActual.
-		return (pages.get(inPage ));
+		// inPage is 1-based, like paginaActual.
+		return (pages.get(inPage - 1));
 	}
 
 	/**

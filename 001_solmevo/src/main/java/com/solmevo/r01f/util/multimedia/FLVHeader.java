@@ -94,7 +94,7 @@ public class FLVHeader
 	 */
 	private double getDouble(byte[] bytes,String property)
 	{
-		String metaData = new String(bytes);
+		String metaData = new String(bytes,java.nio.charset.StandardCharsets.ISO_8859_1);
 		int offset = metaData.indexOf(property);
 		if (offset != -1)
 		{
@@ -110,7 +110,7 @@ public class FLVHeader
 	}
 	private String getString(byte[] bytes,String property)
 	{
-		String metaData = new String(bytes);
+		String metaData = new String(bytes,java.nio.charset.StandardCharsets.ISO_8859_1);
 		int offset = metaData.indexOf(property);
 		if (offset != -1)
 		{
