@@ -8,6 +8,12 @@ import com.solmevo.r01f.log.R01FLog;
  */
 public class GUIDGenerator extends SimpleGUIDDispenser {
 
+public GUIDGenerator() {
+}
+public GUIDGenerator(GUIDDispenserDef dispDef) {
+	super(dispDef);
+}
+
 /**
  * Clase obsoleta: genera el GUID con un SimpleGUIDDispenser nuevo; usar GUIDDispenserManager en su lugar
  * @param appCode

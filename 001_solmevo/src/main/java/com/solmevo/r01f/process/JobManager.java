@@ -534,9 +534,9 @@ public class JobManager {
 						if (_debug) R01FLog.to("r01f.process").finest("despertar > NO hay trabajos para realizar...devolver el thread al pool");
 						
 						// With _minThreads at -1, a worker that wakes to an empty queue always
-						// leaves the pool. Otherwise it leaves only when the pool holds more than
-						// _maxThreads threads, and it waits again.
-						if (_minThreads == -1 || _availableThreads.size() > _maxThreads) {
+						// leaves the pool. Otherwise it leaves when the pool holds more than
+						// _minThreads threads, else it waits again.
+						if (_minThreads == -1 || _availableThreads.size() > _minThreads) {
 							// [3.1] - Si hemos alcanzado el número potencial de robots que se pueden crear en el pool
 							if (_debug) R01FLog.to("r01f.process").finest("\t\tel pool esta lleno...>>> Descartarlo!");
 							
