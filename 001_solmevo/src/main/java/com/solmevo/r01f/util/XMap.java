@@ -37,6 +37,12 @@ public class XMap
 		_map = new HashMap();
 	}
 	/**
+	 * Mapa vacío con el tamaño inicial indicado (lo utiliza XOM para las colecciones XMLMap)
+	 */
+	public XMap(int size) {
+		_map = new HashMap(size);
+	}
+	/**
 	 * A null stream leaves _map null: every Map method then throws IllegalStateException, while
 	 * toXML still returns an empty Map node.
 	 */

@@ -84,7 +84,7 @@ class MappingReflectionUtils {
 				collectionObjName = "java.util.Hashtable";
 				break;
 			case XOMap.COLLECTION_XMLMAP:
-				collectionObjName = "com.solmevo.r01f.util.XMLMap";
+				collectionObjName = "com.solmevo.r01f.util.XMap";
 				break;
 			case XOMap.COLLECTION_STATEMAP:
 				collectionObjName = "com.solmevo.r01f.util.StateMap";
@@ -170,6 +170,24 @@ class MappingReflectionUtils {
 		return mapa.put(key,value);
 	}
 	/**
+	 * Obtiene el formato de un miembro fecha, definido como Date(format) o SQLDate(format)
+	 * @param member el miembro
+	 * @return el formato o dd/MM/yyyy si no hay ninguno entre los paréntesis
+	 */
+	static String getDateFormat(final MemberMap member) {
+		// date como : date (dd/mm/yyyy)," "
+		int p1 = member.dataTypeName.indexOf("(");
+		// The format comes from the parentheses in dataTypeName. With none, or an
+		// empty "()", the default stays: for "date()" p1=4 and p2=5, and 5 > 5 fails.
+		int p2 = member.dataTypeName.indexOf(")");
+		// formato por defecto
+		String format = "dd/MM/yyyy";
+		if (p2 > p1+1){
+			format=member.dataTypeName.substring(p1+1,p2);
+		}
+		return format;
+	}
+	/**
 	 * Fija el valor de un miembro mediante introspección
 	 * @param targetObj el objeto
 	 * @param member el miembro cuyo valor se va a fijar
@@ -229,32 +247,12 @@ class MappingReflectionUtils {
 						valueStr = "false";
 					ReflectionUtils.setMemberValue(targetObj,member.name,memberClass,new Boolean(valueStr),member.declaringClassMap.useAccessors);
 				} else if (member.dataType == XOMap.XML_DATE){
-					// date como : date (dd/mm/yyyy)," "
-					int p1 = member.dataTypeName.indexOf("(");
-					// The format comes from the parentheses in dataTypeName. With none, or an
-					// empty "()", the default stays: for "date()" p1=4 and p2=5, and 5 > 5 fails.
-					int p2 = member.dataTypeName.indexOf(")");
-					// formato por defecto
-					String format = "dd/MM/yyyy";
-					if (p2 > p1+1){
-						format=member.dataTypeName.substring(p1+1,p2-1);
-					}
 					// Fija el valor del miembro si es un <Date>
-					Date date = DateUtils.getDateFromFormatedString(valueStr,format);
+					Date date = DateUtils.getDateFromFormatedString(valueStr,getDateFormat(member));
 					ReflectionUtils.setMemberValue(targetObj,member.name,Date.class,date,member.declaringClassMap.useAccessors);
 				} else if (member.dataType == XOMap.XML_SQLDATE){
-					// date como : date (dd/mm/yyyy)," "
-					int p1 = member.dataTypeName.trim().indexOf("(");
-					// Same rule as XML_DATE: no parentheses or an empty "()" keeps the default
-					// format.
-					int p2 = member.dataTypeName.trim().indexOf(")");
-					// formato por defecto
-					String format = "dd/MM/yyyy";
-					if (p2 > p1+1){
-						format = member.dataTypeName.substring(p1+1,p2-1);
-					}
 					// Fija el valor del miembro si es un <sql.Date>
-					Date date = DateUtils.getDateFromFormatedString(valueStr,format);
+					Date date = DateUtils.getDateFromFormatedString(valueStr,getDateFormat(member));
 					// The java.sql.Date keeps the parsed instant through getTime().
 					ReflectionUtils.setMemberValue(targetObj,member.name,java.sql.Date.class,
 												   new java.sql.Date(date.getTime()),member.declaringClassMap.useAccessors);

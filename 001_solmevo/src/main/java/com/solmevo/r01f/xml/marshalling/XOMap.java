@@ -79,6 +79,25 @@ public class XOMap
     													"Object",
     													"Collection",
     													"XML"};
+    /**
+     * Nombres XML_ de los tipos DATATYPE_ utilizados por el marshaller (la misma numeración)
+     */
+    public static final int			XML_STRING 			   = DATATYPE_String;
+    public static final int			XML_INTEGER 		   = DATATYPE_Integer;
+    public static final int			XML_INT 			   = DATATYPE_int;
+    public static final int			XML_LONG 			   = DATATYPE_Long;
+    public static final int			XML_LONG_ 			   = DATATYPE_long;
+    public static final int			XML_DOUBLE 			   = DATATYPE_Double;
+    public static final int			XML_DOUBLE_ 		   = DATATYPE_double;
+    public static final int			XML_FLOAT 			   = DATATYPE_Float;
+    public static final int			XML_FLOAT_ 			   = DATATYPE_float;
+    public static final int			XML_BOOLEAN 		   = DATATYPE_Boolean;
+    public static final int			XML_BOOLEAN_ 		   = DATATYPE_boolean;
+    public static final int			XML_DATE 			   = DATATYPE_Date;
+    public static final int			XML_SQLDATE 		   = DATATYPE_SQLDate;
+    public static final int			XML_XOM 			   = DATATYPE_Object;
+    public static final int			XML_XOM_LIST 		   = DATATYPE_Collection;
+    public static final int			XML_CDATA 			   = DATATYPE_XML;
 
     /**
      * The COLLECTION_ constants index COLLECTION_DESCS the same way. COLLECTION_NO_COLLECTION (-1)
