@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
 
 import org.xml.sax.SAXException;
 
@@ -107,7 +108,15 @@ public class XOMarshaller
         // starts the text.
         if (!_isXMLHeaderDirectivePresent(xml))
             xml = "<?xml version='1.0' encoding='ISO-8859-1'?>" + xml;
-        return this.getObject(new ByteArrayInputStream(xml.getBytes()));
+        // The text is encoded as the parser decodes it: with the map's encoding when it has one,
+        // otherwise with the one the declaration names.
+        String encoding = _map != null && _map.getEncoding() != null ? _map.getEncoding()
+        				: xml.substring(0,xml.indexOf("?>")).contains("UTF-8") ? "UTF-8" : "ISO-8859-1";
+        try {
+        	return this.getObject(new ByteArrayInputStream(xml.getBytes(encoding)));
+        } catch (UnsupportedEncodingException ueEx) {
+        	throw new XOMarshallerException("Encoding no soportado: " + encoding,ueEx);
+        }
     }
     public Object getObject(final File file) 
     	   throws XOMarshallerException {

@@ -29,7 +29,7 @@ class XOMarshallerTest {
 		p.fecha = new SimpleDateFormat("dd/MM/yyyy").parse("15/03/2024");
 		p.cliente = new Cliente();
 		p.cliente.setNif("X1");
-		p.cliente.setNombre("Ana & Co");
+		p.cliente.setNombre("Peña & Co");
 		p.lineas = new ArrayList(Arrays.asList(new Linea("l1",3),new Linea("l2",7)));
 		p.etiquetas = new ArrayList(Arrays.asList("rojo","verde"));
 		p.codigos = new String[] {"c1","c2"};
@@ -52,7 +52,7 @@ class XOMarshallerTest {
 		assertTrue(xml.contains("unidades='3'"),xml);
 		assertTrue(xml.contains("<nota><![CDATA[a < b & c]]></nota>"),xml);
 		assertTrue(xml.contains("<fecha>15/03/24</fecha>"),xml);
-		assertTrue(xml.contains("<cliente nif='X1'>Ana &amp; Co</cliente>"),xml);
+		assertTrue(xml.contains("<cliente nif='X1'>Peña &amp; Co</cliente>"),xml);
 		assertTrue(xml.contains("<lineas><linea oid='l1'><cantidad>3</cantidad></linea><linea oid='l2'>"),xml);
 		assertTrue(xml.contains("<etiquetas><etiqueta>rojo</etiqueta><etiqueta>verde</etiqueta></etiquetas>"),xml);
 		assertTrue(xml.contains("<config>" + p.config + "</config>"),xml);
@@ -66,7 +66,7 @@ class XOMarshallerTest {
 		assertTrue(back.urgente);
 		assertEquals(p.nota,back.nota);
 		assertEquals(p.fecha,back.fecha);
-		assertEquals("Ana & Co",back.cliente.getNombre());
+		assertEquals("Peña & Co",back.cliente.getNombre());
 		assertEquals(Arrays.asList("rojo","verde"),back.etiquetas);
 		assertArrayEquals(p.codigos,back.codigos);
 		assertEquals(7,((Linea)back.lineasPorOid.get("l2")).cantidad);
