@@ -1,0 +1,42 @@
+package r01mo.model.search.query.metadata;
+
+import r01f.enums.EnumWithCode;
+import r01f.enums.EnumWithCodeWrapper;
+
+/**
+ * Conditions for String metadata; the code is the operator the search engine expects
+ * and a negative number of arguments means any number (ie IN)
+ */
+public enum R01MSearchQueryTextMetaDataCondition
+ implements R01MSearchQueryMetaDataCondition<R01MSearchQueryTextMetaDataCondition>,
+ 			EnumWithCode<String,R01MSearchQueryTextMetaDataCondition> {
+	EQUALS("EQ",1),
+	NOT_EQUALS("NEQ",1),
+	LIKE("LIKE",1),
+	IN("IN",-1);
+
+	private final String _code;
+	private final int _requiredNumberOfArguments;
+
+	private R01MSearchQueryTextMetaDataCondition(final String code,final int requiredNumberOfArguments) {
+		_code = code;
+		_requiredNumberOfArguments = requiredNumberOfArguments;
+	}
+	@Override
+	public String getCode() {
+		return _code;
+	}
+	@Override
+	public int requiredNumberOfArguments() {
+		return _requiredNumberOfArguments;
+	}
+	@Override
+	public boolean isIn(final R01MSearchQueryTextMetaDataCondition... others) {
+		return _enums.isIn(this,others);
+	}
+	@Override
+	public boolean is(final R01MSearchQueryTextMetaDataCondition other) {
+		return _enums.is(this,other);
+	}
+	private static EnumWithCodeWrapper<String,R01MSearchQueryTextMetaDataCondition> _enums = new EnumWithCodeWrapper<String,R01MSearchQueryTextMetaDataCondition>(R01MSearchQueryTextMetaDataCondition.values());
+}
