@@ -2,11 +2,11 @@ package r01mo.model.asset;
 
 import r01f.aspects.dirtytrack.ConvertToDirtyStateTrackable;
 
-import r01mo.model.asset.features.R01MDocumentFeatures;
+import r01mo.model.asset.features.R01MVideoFeatures;
 
 @ConvertToDirtyStateTrackable
 public class R01MVideoAsset
-    	 extends R01MAssetBase<R01MDocumentFeatures> {
+    	 extends R01MAssetBase<R01MVideoFeatures> {
 /////////////////////////////////////////////////////////////////////////////////////////
 // SERIALVERSIONUID
 /////////////////////////////////////////////////////////////////////////////////////////

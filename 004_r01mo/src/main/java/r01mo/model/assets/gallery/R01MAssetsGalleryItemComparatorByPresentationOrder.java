@@ -32,9 +32,9 @@ class R01MAssetsGalleryItemComparatorByPresentationOrder
         if (item1 == null && item2 != null) return -1;
         if (item1 != null && item2 == null) return 1;
         
-        Integer item1PresentationOrder = new Integer(item1.getPresentationOrder());
-        Integer item2PresentationOrder = new Integer(item2.getPresentationOrder());
-        // The order is ascending, so an item with order 0 comes before one with order 3.
-        return item1PresentationOrder.compareTo(item2PresentationOrder);
+        // The order is ascending, so an item with order 0 comes before one with order 3. Items
+        // sharing an order are told apart by their oid, so a sorted map keeps them all.
+        int cmp = Integer.compare(item1.getPresentationOrder(),item2.getPresentationOrder());
+        return cmp != 0 ? cmp : item1Oid.toString().compareTo(item2Oid.toString());
     }
 }

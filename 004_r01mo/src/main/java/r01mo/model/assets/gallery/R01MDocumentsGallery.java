@@ -36,9 +36,8 @@ public class R01MDocumentsGallery
 			items = new HashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryDocumentItem<? extends R01MAssetLocated<R01MDocumentAsset,? extends Path>>>();
 			this.setItems(items);
 		}
-		// The key is chosen here rather than read from the item's own OID field, which is left
-		// untouched.
-		items.put(R01MAssetsGalleryItemOID.forId("GENERATE!!!"),theDocument);
+		// The key comes from supply(), not from the item's own OID field, which is left untouched.
+		items.put(R01MAssetsGalleryItemOID.supply(),theDocument);
 		return this;
 	}
 	/**

@@ -4,6 +4,7 @@ import com.google.common.base.Predicate;
 import com.google.common.collect.Maps;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import r01f.aspects.dirtytrack.ConvertToDirtyStateTrackable;
@@ -147,10 +148,10 @@ public class R01MMixedAssetsGallery
 		if (CollectionUtils.isNullOrEmpty(this.getItems())) return null;
 		// The raw type lets the mixed-kind view be copied into a map typed for image items.
 		// Correctness depends on the filter passing only items whose data is R01MImageAsset.
-		Map images = Maps.filterValues(this.getItems(),new AssetTypeFilter(R01MImageAsset.class));
-		// Copying the live view into a new HashMap detaches the result from the gallery, so later
-		// adds do not appear in it.
-		return images != null ? new HashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryImageItem<? extends R01MAssetLocated<R01MImageAsset,? extends Path>>>(images) : null;
+		Map images = Maps.filterValues(this.getItemsSortedByPresentationOrder(),new AssetTypeFilter(R01MImageAsset.class));
+		// The items come sorted by presentation order; copying them into a new LinkedHashMap keeps
+		// that order and detaches the result from the gallery, so later adds do not appear in it.
+		return images != null ? new LinkedHashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryImageItem<? extends R01MAssetLocated<R01MImageAsset,? extends Path>>>(images) : null;
 	}
 	/**
 	 * Return a map with the video items
@@ -161,8 +162,8 @@ public class R01MMixedAssetsGallery
 		if (CollectionUtils.isNullOrEmpty(this.getItems())) return null;
 		// The raw type allows the copy into a video-typed map. The filter must pass only items
 		// whose data is R01MVideoAsset.
-		Map videos = Maps.filterValues(this.getItems(),new AssetTypeFilter(R01MVideoAsset.class));
-		return videos != null ? new HashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryVideoItem<? extends R01MAssetLocated<R01MVideoAsset,? extends Path>>>(videos) : null;
+		Map videos = Maps.filterValues(this.getItemsSortedByPresentationOrder(),new AssetTypeFilter(R01MVideoAsset.class));
+		return videos != null ? new LinkedHashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryVideoItem<? extends R01MAssetLocated<R01MVideoAsset,? extends Path>>>(videos) : null;
 	}
 	/**
 	 * Return a map with the document items
@@ -173,7 +174,7 @@ public class R01MMixedAssetsGallery
 		if (CollectionUtils.isNullOrEmpty(this.getItems())) return null;
 		// The raw type allows the copy into a document-typed map. The filter must pass only items
 		// whose data is R01MDocumentAsset.
-		Map docs = Maps.filterValues(this.getItems(),new AssetTypeFilter(R01MDocumentAsset.class));
-		return docs != null ? new HashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryDocumentItem<? extends R01MAssetLocated<R01MDocumentAsset,? extends Path>>>(docs) : null;
+		Map docs = Maps.filterValues(this.getItemsSortedByPresentationOrder(),new AssetTypeFilter(R01MDocumentAsset.class));
+		return docs != null ? new LinkedHashMap<R01MAssetsGalleryItemOID,R01MAssetsGalleryDocumentItem<? extends R01MAssetLocated<R01MDocumentAsset,? extends Path>>>(docs) : null;
 	}
 }

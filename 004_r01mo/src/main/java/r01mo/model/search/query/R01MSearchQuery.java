@@ -106,10 +106,11 @@ public class R01MSearchQuery
 		
 		// The order matters: each level checks the sizes of the levels above it, so the server
 		// must be in place before the store, the store before the area, and so on.
-		storedInAnyOfTheeseServers(serverOid);
-		storedInAnyOfTheeseStores(storeOid);
-		storedInAnyOfTheeseAreas(areaOid);
-		storedInAnyOfTheeseWorkAreas(workAreaOid);
+		// A null level is left out (passed on its own it would reach the set as a null element).
+		if (serverOid != null) storedInAnyOfTheeseServers(serverOid);
+		if (storeOid != null) storedInAnyOfTheeseStores(storeOid);
+		if (areaOid != null) storedInAnyOfTheeseAreas(areaOid);
+		if (workAreaOid != null) storedInAnyOfTheeseWorkAreas(workAreaOid);
 		
 		return this;
 	}	
@@ -208,9 +209,9 @@ public class R01MSearchQuery
 		if (!CollectionUtils.isNullOrEmpty(_typoFamilies)) _typoFamilies.clear();
 		if (!CollectionUtils.isNullOrEmpty(_typoTypes)) _typoTypes.clear();
 		
-		typedInAnyOfTheeseClusters(clusterOid);
-		typedInAnyOfTheeseFamilies(familyOid);
-		typedInAnyOfTheeseTypes(typeOid);
+		if (clusterOid != null) typedInAnyOfTheeseClusters(clusterOid);
+		if (familyOid != null) typedInAnyOfTheeseFamilies(familyOid);
+		if (typeOid != null) typedInAnyOfTheeseTypes(typeOid);
 		
 		return this;
 	}
@@ -226,9 +227,9 @@ public class R01MSearchQuery
 	 */
 	public R01MSearchQuery typedInAny(final R01MTypology... typos) {
 		for (R01MTypology typo : typos) {
-			typedInAnyOfTheeseClusters(typo.getClusterOid());
-			typedInAnyOfTheeseFamilies(typo.getFamilyOid());
-			typedInAnyOfTheeseTypes(typo.getTypeOid());
+			if (typo.getClusterOid() != null) typedInAnyOfTheeseClusters(typo.getClusterOid());
+			if (typo.getFamilyOid() != null) typedInAnyOfTheeseFamilies(typo.getFamilyOid());
+			if (typo.getTypeOid() != null) typedInAnyOfTheeseTypes(typo.getTypeOid());
 		}
 		return this;
 	}
@@ -325,9 +326,9 @@ public class R01MSearchQuery
 	}
 	public R01MSearchQuery orderedBy(final R01MSearchQueryOrderByMetaData... orderByMetaData) throws IllegalArgumentException {
 		if (orderByMetaData == null) return this;
-		// Held in a HashSet, so the order in which the ordering criteria were passed is not kept,
-		// and equal criteria collapse into one.
-		if (_orderByMetadata == null) _orderByMetadata = Sets.newHashSet();
+		// Held in a LinkedHashSet: the order in which the criteria were passed is their priority
+		// (the first one is the primary sort), and equal criteria collapse into one.
+		if (_orderByMetadata == null) _orderByMetadata = Sets.newLinkedHashSet();
 		_orderByMetadata.addAll(Arrays.asList(orderByMetaData));
 		return this;
 	}

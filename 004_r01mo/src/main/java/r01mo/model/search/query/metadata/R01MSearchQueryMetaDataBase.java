@@ -2,6 +2,7 @@ package r01mo.model.search.query.metadata;
 
 import com.google.common.collect.Sets;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -52,8 +53,8 @@ public abstract class R01MSearchQueryMetaDataBase<C extends R01MSearchQueryMetaD
 	 */
 	@Getter @Setter(AccessLevel.PACKAGE) C _condition;
 	/**
-	 * A set, so duplicate values collapse and the order given to with(...) is not kept. Null until
-	 * with(...) runs.
+	 * A set in the order given to with(...) (BETWEEN takes its bounds as a,b), where duplicate
+	 * values collapse. Null until with(...) runs.
 	 */
 	@Getter @Setter(AccessLevel.PACKAGE) Set<T> _values;
 /////////////////////////////////////////////////////////////////////////////////////////
@@ -84,8 +85,8 @@ public abstract class R01MSearchQueryMetaDataBase<C extends R01MSearchQueryMetaD
 		if (_values == null) return null;
 		
 		StringBuilder sb = new StringBuilder();
-		// Comma-joined without a trailing separator, in the set's iteration order, e.g. values a,
-		// b, c give "a,b,c" in some order.
+		// Comma-joined without a trailing separator, in the order given, e.g. values a, b, c give
+		// "a,b,c".
 		for (Iterator<T> it = _values.iterator(); it.hasNext(); ) {
 			sb.append(this.valueToString(it.next()));
 			if (it.hasNext()) sb.append(",");
@@ -143,7 +144,7 @@ public abstract class R01MSearchQueryMetaDataBase<C extends R01MSearchQueryMetaD
 				 																		   										.asString());
 			// The count check above runs on the arguments, not distinct values: with(5,5) passes a
 			// two-argument check but stores a single value.
-			_metaData.setValues(Sets.newHashSet(values));		// no se chainea por que este es el último método
+			_metaData.setValues(Sets.newLinkedHashSet(Arrays.asList(values)));		// no se chainea por que este es el último método
 			return (R)_metaData;
 		}
 	}
