@@ -161,20 +161,27 @@ public class DirectoryWalker
     if (outFile == null) {
       throw new NoSuchElementException("No hay mas ficheros o directorios para procesar");
     } else {
-      // Recorrer todos los eventos pendientes
-      while (!_events.isEmpty()) {
-        // Events queued while the previous lookahead was computed are delivered here, in order,
-        // before the walk advances. The listener therefore sees the exits, the entering or the
-        // file event that led to the item being returned.
-        WalkerEvent event = (WalkerEvent)_events.removeFirst();
-        event.throwEvent();
-      } // while
+      // Events queued while the previous lookahead was computed are delivered here, in order,
+      // before the walk advances. The listener therefore sees the exits, the entering or the
+      // file event that led to the item being returned.
+      this._throwPendingEvents();
       
       // Preparar el siguiente fichero
       _nextFile = this._walk();
+      // Al acabar el recorrido se notifican las salidas de los ultimos directorios
+      if (_nextFile == null) this._throwPendingEvents();
     }
     return outFile;
   } // next()
+  /**
+   * Recorrer todos los eventos pendientes
+   */
+  private void _throwPendingEvents() {
+    while (!_events.isEmpty()) {
+      WalkerEvent event = (WalkerEvent)_events.removeFirst();
+      event.throwEvent();
+    } // while
+  }
   /**
    * Implementacion del metodo remove() de Iterator
    * 
@@ -272,12 +279,12 @@ public class DirectoryWalker
       } else
         _pushEvent(WalkerEvent.EVENT_FILE, currItem);
       
-      // The starting directory is popped here like any other, although no entering event was ever
-      // queued for it.
+      // The starting directory is popped here like any other; as no entering event is ever
+      // queued for it, no exiting event is queued either.
       if (currItem == null) {
         _ident--;
         DirContext exitedDir = (DirContext)_dirStack.removeLast();
-        _pushEvent(WalkerEvent.EVENT_EXITING_DIR, exitedDir.dir);
+        if (!_dirStack.isEmpty()) _pushEvent(WalkerEvent.EVENT_EXITING_DIR, exitedDir.dir);
       }
       
       // Debug log

@@ -42,17 +42,10 @@ public abstract class FileUtils {
 		if (!file.exists() && !createFileIfNotExists) throw new IOException("El fichero " + file.getCanonicalPath() + " NO existe!. Se ha llamado al metodo appendToFile indicando que NO se cree el fichero si este no existe!!!");
 		
 		//Se crea el directorio padre para el fichero
-		final String[] pathSplitted = FileUtils.splitFilePath(file.getCanonicalPath());
 		// Creates the parent folders first, because FileOutputStream fails when the folder does
-		// not exist. The path is split on File.separator and rejoined with '/' and no leading
-		// separator. For example, "/a/b/c.txt" gives the parts [a, b, c.txt] and the parent
-		// "a/b/".
-		if (pathSplitted.length > 1) {
-			String[] dstFolderPath = new String[pathSplitted.length - 1];
-			System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length-1);
-			File dstFolder = new File(FileUtils.composePathFromPathSplitted(dstFolderPath));
-			if (!dstFolder.exists()) dstFolder.mkdirs();
-		}
+		// not exist.
+		final File dstFolder = file.getCanonicalFile().getParentFile();
+		if (dstFolder != null && !dstFolder.exists()) dstFolder.mkdirs();
 		// Open the file in append mode
 		OutputStream out = new FileOutputStream(file,true);
 		try {
@@ -177,11 +170,11 @@ public abstract class FileUtils {
 				String[] dstFolderPath = new String[pathSplitted.length - 1];
 				System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length-1);
 				// With forceDstRoot, a leading "/" is added to the composed parent. "/a/b/c.txt"
-				// then gives "/a/b/" instead of "a/b/".
+				// then gives "/a/b/". Otherwise the canonical parent folder is used.
 				String strPath = (forceDstRoot? "/" : "") + FileUtils.composePathFromPathSplitted(dstFolderPath);
 				// Se evita una doble barra al principio de la ruta
 				if (forceDstRoot) strPath = strPath.replaceFirst("//", "/"); 
-				File dstFolder = new File(strPath);
+				File dstFolder = forceDstRoot ? new File(strPath) : dstFile.getCanonicalFile().getParentFile();
 				if (!dstFolder.exists()) dstFolder.mkdirs();
 			}			
 		}
@@ -233,13 +226,8 @@ public abstract class FileUtils {
 	 */
 	public static void saveFile(final File file,final InputStream fileContentsIS) throws IOException {
 		// Parent folders are created the same way as in appendToFile.
-		final String[] pathSplitted = FileUtils.splitFilePath(file.getCanonicalPath());
-		if (pathSplitted.length > 1) {
-			String[] dstFolderPath = new String[pathSplitted.length - 1];
-			System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length-1);
-			File dstFolder = new File(FileUtils.composePathFromPathSplitted(dstFolderPath));
-			if (!dstFolder.exists()) dstFolder.mkdirs();
-		}
+		final File dstFolder = file.getCanonicalFile().getParentFile();
+		if (dstFolder != null && !dstFolder.exists()) dstFolder.mkdirs();
 		// Open the file, overwriting its contents
 		OutputStream out = new FileOutputStream(file);
 		try {

@@ -4,10 +4,10 @@ import com.solmevo.r01f.io.filters.DirectiveFilterReader;
 import com.solmevo.r01f.io.filters.DirectiveListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.Writer;
 import java.util.Map;
 
 /**
@@ -65,7 +65,7 @@ public void doReplace(Map context,
 					  CharSequenceReplacer charReplacer) throws IOException {
 	FileReader reader = null;
 	DirectiveFilterReader fileFilterReader = null;
-	OutputStream os = null;
+	Writer os = null;
 	
 	try {		
 		// Context and replacer go into fields because processDirective is called back without
@@ -80,9 +80,9 @@ public void doReplace(Map context,
 		fileFilterReader = new DirectiveFilterReader(reader);		
 		fileFilterReader.addListener(this,
 									 _directiveBeginningDelimiter,_directiveEndingDelimiter);
-		// FileOutputStream truncates an existing destination, so srcFile and destFile must be
-		// different files.
-		os = new FileOutputStream(new File(destFile));
+		// FileWriter truncates an existing destination, so srcFile and destFile must be
+		// different files. It writes with the same platform charset FileReader reads with.
+		os = new FileWriter(new File(destFile));
 		if (os == null) throw new IOException("No se ha podido abrir el fichero destino!!!\r\n");
 		
 		int c = 0;

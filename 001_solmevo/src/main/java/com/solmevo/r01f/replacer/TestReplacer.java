@@ -27,8 +27,10 @@ public static void main(String[] args) {
 		
 		if (params.areValid()) {
 			//------------- Creacion del logger
-			SimpleLogger logger = new SimpleFileLogger(params.getParam("-logFile"));
-			logger.start();
+			// Without -logFile no file logger is made and the events go to the "r01f.test" log
+			SimpleLogger logger = null;
+			if (params.getParam("-logFile") != null) logger = new SimpleFileLogger(params.getParam("-logFile"));
+			if (logger != null) logger.start();
 			
 			//------------- Instancia del escuchador de la actividad del replaceo -para logging
 			ReplaceEventListener eventListener = new ReplaceEventLogger(logger); 
@@ -36,7 +38,7 @@ public static void main(String[] args) {
 			//------------- Carga de la tabla de traduccion
 			Map translationTable = ReplacerTranslationTableLoader.loadTranslationTable(params.getParam("-mapFile"));
 			if (logger != null) logger.writeln("-->Fichero de mapeo:");
-			if (translationTable != null) {
+			if (logger != null && translationTable != null) {
 				Iterator it = translationTable.entrySet().iterator();
 				while(it.hasNext()) {
 					Map.Entry me = (Map.Entry)it.next();
@@ -101,7 +103,7 @@ public static void main(String[] args) {
 			} // if-else
 			
 			//----- Se cierra el logger
-			logger.stop();
+			if (logger != null) logger.stop();
 			R01FLog.to("r01f.test").fine("FIN!!!!!");
 		} else {
 			R01FLog.to("r01f.test").fine("ERROR EN LOS PARAMETROS DE ENTRADA!!!!");

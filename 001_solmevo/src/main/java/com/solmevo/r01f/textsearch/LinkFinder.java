@@ -47,8 +47,10 @@ public class LinkFinder {
 			params.addParamDef("-logFile","Fichero de log",MainParamsParser.PARAM_TYPE_ALFANUMERIC,false);
 			params.parseParams(inputParams);
 			if (params.areValid()) {
-				SimpleLogger logger = new SimpleFileLogger(params.getParam("-logFile"));
-				logger.start();
+				// Without -logFile no file logger is made and the matches go to the "r01f.test" log
+				SimpleLogger logger = null;
+				if (params.getParam("-logFile") != null) logger = new SimpleFileLogger(params.getParam("-logFile"));
+				if (logger != null) logger.start();
 				TextSearchEventListener eventListener = new TextSearchLogger(logger);
 			
 				Map context = new HashMap();
@@ -98,7 +100,7 @@ public class LinkFinder {
 					}
 				}
 				
-				logger.stop();
+				if (logger != null) logger.stop();
 				R01FLog.to("r01f.test").fine("FIN!!!!!");
 			} else {
 				R01FLog.to("r01f.test").fine("ERROR EN LOS PARAMETROS DE ENTRADA!!!!");

@@ -18,9 +18,10 @@ public class TestSearch {
 			params.addParamDef("-logFile","Fichero de log",MainParamsParser.PARAM_TYPE_ALFANUMERIC,false);
 			params.parseParams(args);
 			if (params.areValid()) {
+				// Without -logFile no file logger is made and the matches go to the "r01f.test" log
 				SimpleLogger logger = null;
-				logger = new SimpleFileLogger(params.getParam("-logFile"));
-				logger.start();
+				if (params.getParam("-logFile") != null) logger = new SimpleFileLogger(params.getParam("-logFile"));
+				if (logger != null) logger.start();
 				TextSearchEventListener eventListener = new TextSearchLogger(logger);
 			
 				Map context = new HashMap();
@@ -71,7 +72,7 @@ public class TestSearch {
 					}
 				}
 				
-				logger.stop();
+				if (logger != null) logger.stop();
 				R01FLog.to("r01f.test").fine("FIN!!!!!");
 			} else {
 				R01FLog.to("r01f.test").fine("ERROR EN LOS PARAMETROS DE ENTRADA!!!!");

@@ -1,7 +1,9 @@
 package com.solmevo.r01f.io.filters;
 
 import com.solmevo.r01f.log.R01FLog;
+import com.solmevo.r01f.util.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -22,6 +24,8 @@ public class SSIProcessor {
 	private static final transient String DIRECTIVE_BEGIN = "<!--#";
 	private static final transient String DIRECTIVE_END = "-->";
 	private int _maxDirectiveLength = 8000;
+	/** Directorio raiz de los ficheros incluidos; por defecto el directorio de trabajo */
+	private String _docRoot = ".";
 /////////////////////////////////////////////////////////////////////////////////////////
 // CONSTRUCTOR
 /////////////////////////////////////////////////////////////////////////////////////////	
@@ -30,6 +34,10 @@ public class SSIProcessor {
 	public SSIProcessor(final int maxDirectiveChars)  {
 		_maxDirectiveLength = maxDirectiveChars;
 	}	
+	public SSIProcessor(final String docRoot,final int maxDirectiveChars)  {
+		_docRoot = docRoot;
+		_maxDirectiveLength = maxDirectiveChars;
+	}
 	/**
 	 * Parsea el documento para procesar las directivas SSI
 	 * @param r
@@ -39,21 +47,19 @@ public class SSIProcessor {
 	public String parseDocument(final Reader r) throws IOException {
 		// A null reader is rejected with an IOException rather than giving an empty result.
 		if (r==null) throw new IOException("El reader es null: No se pueden anlizar las directivas SSI");
-		SSIProcessor.SSIDirectiveListener directiveListener = new SSIDirectiveListener();
+		SSIProcessor.SSIDirectiveListener directiveListener = new SSIDirectiveListener(_docRoot);
 		// Directives longer than _maxDirectiveLength are bounded by this value; it defaults to
 		// 8000.
-		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength);
+		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength,_maxDirectiveLength);
 		directiveFilterReader.addListener(directiveListener,
 										DIRECTIVE_BEGIN,
 										DIRECTIVE_END);
 		int c;
 		StringWriter sw = new StringWriter();
-		// The value is written before the test, so the final -1 is written too. StringWriter keeps
-		// its low 16 bits, giving char 0xFFFF. A NUL char in the input also ends the loop.
-		do {
-			c = directiveFilterReader.read();
+		// A NUL char in the input also ends the loop.
+		while ((c = directiveFilterReader.read()) > 0) {
 			sw.write(c);
-		} while (c>0);
+		}
 		directiveFilterReader.close();
 		(R01FLog.to("r01f.test")).fine(sw.toString());
 		return sw.toString();
@@ -63,12 +69,14 @@ public class SSIProcessor {
 	 */
 	class SSIDirectiveListener 
 	   implements DirectiveListener {
+		private String _listenerDocRoot = ".";
 		public SSIDirectiveListener() {}
 		/**
-		 * docRoot is ignored; this behaves like the no-arg constructor.
+		 * @param docRoot directorio desde el que se leen los ficheros incluidos
 		 */
 		public SSIDirectiveListener(final String docRoot) {	
 			this();
+			_listenerDocRoot = docRoot;
 		}
 		
 		/**
@@ -78,10 +86,10 @@ public class SSIProcessor {
 				throws IOException {
 			
 				SSIProcessor.SSIDirective directive = new SSIProcessor.SSIDirective(directiveText);
-				// A valid include is replaced by fixed text; anything else is replaced by an empty
-				// array.
+				// A valid include is replaced by the text of the included file, read from the document
+				// root (virtual and file alike); anything else is replaced by an empty array.
 				if (directive.isValid) {
-					return "aaaaa".toCharArray();
+					return StringUtils.loadFromFileRaw(new File(_listenerDocRoot,directive.includedURI)).toCharArray();
 				}
 				return new char[0];
 		}

@@ -1,7 +1,6 @@
 package com.solmevo.r01f.io.filters;
 
 import com.solmevo.r01f.log.R01FLog;
-import com.solmevo.r01f.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,6 +158,7 @@ public class XMLDataIslandsInHTMLReplacer {
 		final DataIslandDirectiveListener directiveListener = new DataIslandDirectiveListener(newXMLDataIslandsXMLs);
 		// Carga el reader con un filtro de procesado de directiva
 		final DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,
+																					  _maxDirectiveLength,
 																					  _maxDirectiveLength);
 		// Only text between "<!--@@" and "@@-->" reaches the listener; the rest of the document is
 		// copied through by the filter.
@@ -237,9 +237,9 @@ public class XMLDataIslandsInHTMLReplacer {
 					if (_xmlsToReplace.get(id) != null) {	// 1) Compara con el ID
 						replacement = _xmlsToReplace.get(id).toString();
 						
-						// si el replacement tiene caracteres especiales como un '$'
-						// es necesario ponerle una contrabarra delante \$
-						replacement = StringUtils.replaceString(replacement,"$", "\\$" );
+						// si el replacement tiene caracteres especiales como '$' o '\'
+						// es necesario ponerles una contrabarra delante
+						replacement = Matcher.quoteReplacement(replacement);
 						
 						// appendReplacement reads "$n" as a group reference, which is why '$' was
 						// escaped above. "$1" and "$4" keep the original opening and closing tags,
@@ -260,6 +260,9 @@ public class XMLDataIslandsInHTMLReplacer {
 						// NO se pone el nuevo XML: dataIsland sin tocar
 						sb.append(currDataIslandXML);
 					}
+				} else {
+					// NO es un dataIsland: directiva sin tocar
+					sb.append(currDataIslandXML);
 				}
 				// The directive markers are rewritten around the result, so the output directive
 				// has the same delimiters as the input.

@@ -106,8 +106,8 @@ public class XMLPropertiesCustomizer {
 			_loadFromXML(is);
 			
 			// This is set after parsing, so it overrides any "appCode" property in the file.
-			// Properties rejects null values, so the loader needs a non-null app code.
-			_props.put("appCode",_theAppCode);
+			// Without an app code (Properties rejects null values) the file's own value is kept.
+			if (_theAppCode != null) _props.put("appCode",_theAppCode);
 			
 			// Resolves $[var]$ references to other variables inside each value
 			Iterator it = _props.entrySet().iterator();
