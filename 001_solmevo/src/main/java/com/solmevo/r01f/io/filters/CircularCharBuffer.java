@@ -25,7 +25,7 @@ public class CircularCharBuffer
 	int writePosition = 0;
 	/** Posicion marcada con el reader (mark/reset) */
 	int markPosition = 0;
-	Reader reader = new CircularCharBufferReader();
+	private Reader reader = new CircularCharBufferReader();
 	Writer writer = new CircularCharBufferWriter();
 
 	/** Si es true la escritura espera a que haya sitio; si es false lanza IOException con el buffer lleno */
