@@ -186,6 +186,7 @@ public class RPCDispatcherServlet
         } catch (Throwable ex) {
         	ex.printStackTrace();
         }
+        if (response.isCommitted()) return;		// el scanner XSS ha rechazado la petición (403)
         processRequest(request,response);
         if (RPCConstants.DEBUG) R01FLog.to("r01f.rpcDispatcher").info("< FIN LLAMADA RPC (GET)");
         if (RPCConstants.DEBUG) R01FLog.to("r01f.rpcDispatcher").info("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<\r\n\r\n\r\n\r\n\r\n");
@@ -207,6 +208,7 @@ public class RPCDispatcherServlet
         } catch (Throwable ex) {
         	ex.printStackTrace();
         }
+        if (response.isCommitted()) return;		// el scanner XSS ha rechazado la petición (403)
         if (RPCConstants.DEBUG) R01FLog.to("r01f.rpcDispatcher").info("\r\n\r\n\r\n\r\n\r\n>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         if (RPCConstants.DEBUG) R01FLog.to("r01f.rpcDispatcher").info("> LLAMADA RPC (POST) DESDE: " + request.getRemoteHost() + "(" + request.getRemoteAddr() + ")");
         processRequest(request,response);
@@ -428,9 +430,14 @@ public class RPCDispatcherServlet
         		// Si la aplicación a la que se redirige pertenece a otro contexto, se usa
         		// su request dispatcher para realizar el forward desde el RPCServlet a la aplicación concreta
         		if (context.targetPage.startsWith("/") && context.targetPage.indexOf(("/"),1) > 1) {
-        			String newContextName = context.targetPage.substring(1,context.targetPage.indexOf(("/"),1));
-        			String newTargetPage = context.targetPage.substring(context.targetPage.indexOf(("/"),1) + 1);
+        			String newContextName = context.targetPage.substring(0,context.targetPage.indexOf(("/"),1));
+        			String newTargetPage = context.targetPage.substring(context.targetPage.indexOf(("/"),1));
         			ServletContext newContext = getServletContext().getContext(newContextName);	// requiere acceso entre contextos habilitado en el contenedor
+        			// si no hay otro contexto con ese nombre, la página es una carpeta del contexto actual
+        			if (newContext == null || newContext == getServletContext()) {
+        				newContext = getServletContext();
+        				newTargetPage = context.targetPage;
+        			}
                     RequestDispatcher rd = newContext.getRequestDispatcher(newTargetPage);
                     if (rd==null) throw new ServletException("Error al obtener un request dispatcher al contexto " + newContextName);
                     rd.forward(request,response);        			
@@ -513,11 +520,11 @@ public class RPCDispatcherServlet
     											    final String resultObjectsToXMLMapFile) {
         if (methodCallResultObj==null) return "";
         StringBuffer sb = null;
-        // Las fechas se formatean como dd/MM/yyyy-hh:mm:ss:SSS
+        // Las fechas se formatean como dd/MM/yyyy-HH:mm:ss:SSS
         if (methodCallResultType==14) {
             sb = new StringBuffer(32);
             sb.append(DateUtils.getDateFormated((Date)methodCallResultObj,
-            									"dd/MM/yyyy-hh:mm:ss:SSS"));
+            									RPCConstants.DATE_FORMAT));
         }
         // Objetos complejos => serializar a xml con el fichero de mapeo
         else if (methodCallResultType==2) {
@@ -565,6 +572,8 @@ public class RPCDispatcherServlet
             	lastCallResultType = 8;
             else if (methodCallResultObj instanceof Float)
             	lastCallResultType = 10;
+            else if (methodCallResultObj instanceof Boolean)
+            	lastCallResultType = 12;
             else if (methodCallResultObj instanceof Date)
             	lastCallResultType = 14;
             else if (methodCallResultObj instanceof RPCCallResultNull)
