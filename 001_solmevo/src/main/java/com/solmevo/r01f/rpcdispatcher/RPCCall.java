@@ -137,7 +137,7 @@ public class RPCCall {
 				try {
 					_currFunction.putParameter(new RPCParameter(_paramName,_paramDataType,_paramValue.toString()));
 				} catch (RPCException rpcEx) {
-					throw new SAXException(rpcEx.getMessage());
+					throw new SAXException(rpcEx.getRawMessage());
 				}
 				_paramValue = null;
 			}
