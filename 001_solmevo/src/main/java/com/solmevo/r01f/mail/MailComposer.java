@@ -67,7 +67,7 @@ public class MailComposer {
 		
 		//// 1.-	Crear session
 		Session sesion = Session.getInstance(props,null);
-		sesion.setDebug (false);
+		sesion.setDebug (Boolean.valueOf(this._debug).booleanValue());
 	    
 	    // 2.- Construir el mensaje
 	    Message message = new MimeMessage(sesion);

@@ -1,6 +1,6 @@
 package com.solmevo.r01f.net;
 
-import com.solmevo.r01f.process.TimeoutController;
+import org.apache.commons.httpclient.util.TimeoutController;
 import java.net.URLEncoder;
 
 import java.io.ByteArrayInputStream;
@@ -468,6 +468,12 @@ public abstract class BaseNetRequest
 				{
 					throw new IOException("No se ha podido obtener la conexión con el host '" + url.toString() + "' en el tiempo especificado: " + _timeout + " msg");		
 				}
+				// openConnection no conecta: el tiempo máximo se aplica también a la conexión y a la lectura
+				if (conx != null)
+				{
+					conx.setConnectTimeout((int)_timeout);
+					conx.setReadTimeout((int)_timeout);
+				}
 			}
 			return conx;
 			
@@ -600,7 +606,7 @@ public abstract class BaseNetRequest
 				bytesRead= fileInputStream.read(buffer,0,bufferSize);
 				while (bytesRead > 0)
 				{
-					dos.write(buffer,0,bufferSize);
+					dos.write(buffer,0,bytesRead);
 					bytesAvailable= fileInputStream.available();
 					bufferSize=Math.min(bytesAvailable,maxBufferSize);
 					bytesRead= fileInputStream.read(buffer,0,bufferSize);
@@ -644,7 +650,7 @@ public abstract class BaseNetRequest
 				bytesRead= fileInputStream.read(buffer,0,bufferSize);
 				while (bytesRead > 0)
 				{
-					dos.write(buffer,0,bufferSize);
+					dos.write(buffer,0,bytesRead);
 					bytesAvailable= fileInputStream.available();
 					bufferSize=Math.min(bytesAvailable,maxBufferSize);
 					bytesRead= fileInputStream.read(buffer,0,bufferSize);

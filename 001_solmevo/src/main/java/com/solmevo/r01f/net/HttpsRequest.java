@@ -59,8 +59,8 @@ public class HttpsRequest
 	  if(jdkVersionHigher5){
 	      try {
 	    	  System.setProperty("proxySet",""); 
-	          System.setProperty("http.proxyHost","");
-	          System.setProperty("http.proxyPort","");
+	          System.setProperty("https.proxyHost","");
+	          System.setProperty("https.proxyPort","");
 	      }catch (Exception ex) {
 	          // A SecurityException from setProperty is swallowed here; the object is still built,
 	          // with some properties possibly left unchanged.
@@ -73,8 +73,7 @@ public class HttpsRequest
 	  				  final String proxyHost, final String proxyPort) 
   throws MalformedURLException 
   {
-	  // setURL below rebuilds _targetURL with the vendor https handler; a missing handler surfaces
-	  // as MalformedURLException from this constructor.
+	  // setURL below rebuilds _targetURL, with the vendor https handler only when the JDK has none.
 	  super(inURLStr);
       // Wraps the passed URLStr and sets it to the class var _targetURL
       // (so the https:// is properly handled)
@@ -102,8 +101,8 @@ public class HttpsRequest
 		  }else{
 			  try {
 				  System.setProperty("proxySet",""); 
-			      System.setProperty("http.proxyHost","");
-			      System.setProperty("http.proxyPort","");
+			      System.setProperty("https.proxyHost","");
+			      System.setProperty("https.proxyPort","");
 			  }catch (Exception ex) {
 			      return;
 			  }
@@ -120,6 +119,14 @@ public class HttpsRequest
 	public void setURL(final String inURLStr) 
 	throws MalformedURLException
 	{
+		  // El JDK trae su propio handler https; los de com.sun / com.ibm solo se buscan si no lo
+		  // hay (desde Java 9 esas clases no existen)
+		  try
+		  {
+			  _targetURL = new URL(inURLStr);
+			  return;
+		  }
+		  catch(MalformedURLException noJdkHandlerEx) { }
 		  // automatically handles any other protocols than http:// or file://
 	      URLStreamHandler streamHandler;
 		  try
