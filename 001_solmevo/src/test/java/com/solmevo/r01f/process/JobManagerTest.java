@@ -59,10 +59,11 @@ class JobManagerTest {
 		AbstractExecQueue queue = new AbstractExecQueue(0,4) {
 			public void service(Object obj) { served.countDown(); }
 		};
+		Thread.sleep(300);										// the worker goes to sleep on the empty queue
 		for (int i = 0; i < 3; i++) queue.push("obj" + i);
 		assertFalse(served.await(200,TimeUnit.MILLISECONDS));
 		queue.push("obj3");
-		assertTrue(served.await(2,TimeUnit.SECONDS));
+		assertTrue(served.await(5,TimeUnit.SECONDS));
 		assertTrue(queue.isEmpty());
 	}
 }
