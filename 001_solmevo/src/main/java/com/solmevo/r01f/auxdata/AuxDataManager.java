@@ -132,14 +132,17 @@ public class AuxDataManager
 													  			.append("']/loaderImplClass")
 													  				.toString());
 		// 2.- Obtener las propiedades de configuración del loader
-		Properties props = XMLProperties.getProperties(appCode,
+		Properties loaderProps = XMLProperties.getProperties(appCode,
 										        	   new StringBuilder("auxDataLoaders/auxDataLoader[@oid='")
 										        	   		.append(dataSetOid)
 										        	   		.append("']/loaderProperties")
 										        	   			.toString());							
 		// Caller parameters are copied over the configured loaderProperties, so a key present in
 		// both takes the caller's value. For example, passing "sql" replaces the configured query
-		// for this call only.
+		// for this call only: the merge goes into a copy, the configured (cached) properties stay as
+		// they are. A data set without loaderProperties gets only the caller's.
+		Properties props = new Properties();
+		if (loaderProps != null) props.putAll(loaderProps);
 		props.putAll(params);
 		
 		// This is logged before the class name is checked, so a dataset with no loaderImplClass

@@ -31,7 +31,9 @@ public class BLOBInvocationHandler
 	 * Constructor <code>BLOBInvocationHandler</code>
 	 * @param blob
 	 */
-	public BLOBInvocationHandler(final Blob blob) {	}
+	public BLOBInvocationHandler(final Blob blob) {
+		_blobInstance = blob;
+	}
 	/**
 	 * Invoca el metodo del mismo nombre y signatura sobre la instancia de <code>Blob</code>.
 	 * @param proxy

@@ -7,7 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -28,7 +28,7 @@ public class BLOBOutputStream
 	Map<?,?>            _pk = null;
 
 	// [[2] consultas...
-	private Statement   _stmtBlock = null;
+	private PreparedStatement _stmtBlock = null;
 	private ResultSet   _rsBlock = null;
 	private Blob        _blob = null;
 	                    
@@ -193,8 +193,13 @@ public class BLOBOutputStream
 		String sqlBlock = LOBHelpper.composeSelectForUpdateSQL(_tableName,_lobColumnName,_pk);
 		// With auto-commit off, the row selected for update stays locked until the transaction
 		// ends.
-		_stmtBlock = _conx.createStatement();
-		_stmtBlock.execute(sqlBlock);
+		_stmtBlock = _conx.prepareStatement(sqlBlock);
+		int index = 1;
+		for (Iterator<?> it = _pk.values().iterator(); it.hasNext();) {
+			_stmtBlock.setString(index,(String)it.next());
+			index++;
+		}
+		_stmtBlock.execute();
 		_rsBlock =_stmtBlock.getResultSet();
 		
 		if (_rsBlock.next()) {

@@ -32,7 +32,9 @@ public class CLOBInvocationHandler
 	 * Constructor <code>CLOBInvocationHandler</code>
 	 * @param clob
 	 */
-	public CLOBInvocationHandler(final Clob clob) {	}
+	public CLOBInvocationHandler(final Clob clob) {
+		_clobInstance = clob;
+	}
 	/**
 	 * Invoca el metodo del mismo nombre y signatura sobre la instancia de <code>Clob</code>.
 	 * @param proxy

@@ -2,6 +2,7 @@ package com.solmevo.r01f.sql;
 
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 
+import java.lang.reflect.Proxy;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.util.Iterator;
@@ -27,7 +28,8 @@ final class LOBHelpper {
    * @return Clob
    */
   static Clob castClob(final Clob clob) {
-    return null;
+    if (clob == null || !isWeblogic) return clob;
+    return (Clob)Proxy.newProxyInstance(LOBHelpper.class.getClassLoader(),new Class[] {Clob.class},new CLOBInvocationHandler(clob));
   }
   //------------------------------------------------------------------------------------------------------------------
   //  BLOB
@@ -38,7 +40,8 @@ final class LOBHelpper {
    * @return Blob
    */
   static Blob castBlob(final Blob blob) {
-    return null;
+    if (blob == null || !isWeblogic) return blob;
+    return (Blob)Proxy.newProxyInstance(LOBHelpper.class.getClassLoader(),new Class[] {Blob.class},new BLOBInvocationHandler(blob));
   }
   /**
    * Compongo una sentencia SQL (SELECT ... FROM ... WHERE ... FOR UPDATE)

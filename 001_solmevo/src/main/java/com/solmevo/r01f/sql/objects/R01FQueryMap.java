@@ -106,8 +106,15 @@ public class R01FQueryMap implements Map {
 		
 		for (Iterator it = _map.entrySet().iterator();it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
-			// Both key and value must be Strings here; any other type fails the cast.
-			currNode = new XMLNode((String)entry.getKey(),(String)entry.getValue());
+			// Same form loadFromXML reads: <entity name='..'><query id='..'><![CDATA[sql]]></query></entity>
+			currNode = new XMLNode("entity");
+			currNode.addAttribute("name",(String)entry.getKey());
+			for (Iterator qit = ((Map)entry.getValue()).entrySet().iterator();qit.hasNext();) {
+				Map.Entry query = (Map.Entry) qit.next();
+				XMLNode queryNode = new XMLNode("query",(String)query.getValue(),true);
+				queryNode.addAttribute("id",(String)query.getKey());
+				currNode.addSubNode(queryNode);
+			}
 			mapNode.addSubNode(currNode);
 		}
 		
