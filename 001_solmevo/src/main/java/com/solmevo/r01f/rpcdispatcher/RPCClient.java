@@ -9,7 +9,6 @@ import com.solmevo.r01f.util.XMap;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -211,7 +210,7 @@ public class RPCClient {
 		
 		if (RPCConstants.DEBUG) R01FLog.to("r01f.rpcDispatcher").fine("Llamada RPC Http via GET: "+rpcCall.toXML());
 		
-		return _doRPCCall(rpcCall, NETPROTOCOL_HTTP);
+		return _doRPCCall(rpcCall, 1);	// 1 = GET
 	}
 	
 	/**
@@ -291,14 +290,14 @@ public class RPCClient {
 
 			if (rpcCall.getModule() != null)
 			{
-				netRequest.putParameter("module", URLEncoder.encode(rpcCall.getModule(), "UTF-8"));
+				netRequest.putParameter("module", rpcCall.getModule());
 			}
 			// Only the first function of the call travels by GET. Its parameters are flattened to
 			// param1, param2, ... in the iteration order of its parameter map.
 			if ((rpcCall.getFunctions() != null) && (rpcCall.getFunctions().size() >= 1))
 			{
 				RPCFunction function = rpcCall.getFunction(0);
-				netRequest.putParameter("function", URLEncoder.encode(function.getName(), "UTF-8"));
+				netRequest.putParameter("function", function.getName());
 				
 				if (function.getParameters() != null)
 				{
@@ -315,7 +314,7 @@ public class RPCClient {
 						{
 							paramValue = "null";
 						}
-						netRequest.putParameter("param" + i, URLEncoder.encode(paramValue, "UTF-8"));
+						netRequest.putParameter("param" + i, paramValue);
 						i++;
 					}
 				}				
@@ -327,8 +326,7 @@ public class RPCClient {
 				while (it.hasNext())
 				{
 					Map.Entry me = (Map.Entry) it.next();
-					// Protocol data keys and values are added without URLEncoder, unlike the call
-					// parameters above.
+					// Like the call parameters, protocol data is URL-encoded once, by the request.
 					netRequest.putParameter((String)me.getKey(),(String)me.getValue());
 				}
 			}
