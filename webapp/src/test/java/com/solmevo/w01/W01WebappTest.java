@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solmevo.r01f.rpcdispatcher.RPCCall;
 import com.solmevo.r01f.rpcdispatcher.RPCCallResultParser;
+import com.solmevo.r01f.rpcdispatcher.RPCClient;
 import com.solmevo.r01f.rpcdispatcher.RPCFunction;
 import com.solmevo.r01f.rpcdispatcher.RPCParameter;
 
@@ -90,6 +91,21 @@ class W01WebappTest {
 		// module solo -> service(); sin module -> service() del módulo por defecto (datos de protocolo)
 		assertResult(3,"<saludo>Hola Jon</saludo>",post(c,"/rpc","module","w01","nombre","Jon").body());
 		assertResult(3,"<saludo>Hola Mikel</saludo>",post(c,"/rpc","nombre","Mikel").body());
+	}
+
+	@Test
+	void rpcClientCallsTheRunningDispatcher() throws Exception {
+		RPCClient client = new RPCClient(_base.substring("http://".length()) + "/rpc");
+		RPCCall call = new RPCCall("w01");
+		RPCFunction f = new RPCFunction("saludo");
+		f.putParameter(new RPCParameter("param1","String","Ane Miren"));
+		call.addFunction(f);
+		assertResult(3,"Hola Ane Miren",new String(client.sendPostRPCCall(call).readAllBytes(),StandardCharsets.ISO_8859_1));
+		// por GET cada valor se codifica una vez
+		assertResult(3,"Hola Ane Miren",new String(client.sendGetRPCCall(call).readAllBytes(),StandardCharsets.ISO_8859_1));
+		// los datos de protocolo viajan en xmlRPCProtocolData
+		client.putProtocolData("nombre","Jon");
+		assertResult(3,"<saludo>Hola Jon</saludo>",new String(client.sendRPCCall(new RPCCall("w01")).readAllBytes(),StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
