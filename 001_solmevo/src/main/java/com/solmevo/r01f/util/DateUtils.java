@@ -5,6 +5,7 @@ import com.solmevo.r01f.log.R01FLog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * Utilidades de formateo y parseo de fechas
@@ -15,6 +16,16 @@ public abstract class DateUtils {
 	 */
 	public static String getDateFormated(final Date date,final String pattern) {
 		return new SimpleDateFormat(pattern).format(date);
+	}
+	/**
+	 * Formatea una fecha con el patrón del idioma
+	 * @param date la fecha
+	 * @param lang el idioma (si es null o no tiene patrón se usa el de "es")
+	 * @param formats patrones por idioma (ej: es -> dd/MM/yyyy)
+	 */
+	public static String getDateLanguageFormated(final Date date,final String lang,final Map formats) {
+		String pattern = lang != null ? (String)formats.get(lang) : null;
+		return getDateFormated(date,pattern != null ? pattern : (String)formats.get("es"));
 	}
 	/**
 	 * Obtiene una fecha a partir de su texto en el patrón dado

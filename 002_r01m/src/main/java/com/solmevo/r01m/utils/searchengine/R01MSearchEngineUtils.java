@@ -108,8 +108,6 @@ public abstract class R01MSearchEngineUtils  {
 		outQry.append(_composeSearchedObjListQueryString("m", qry.getMetaData()));
 		// Metadatos OR
 		outQry.append(_composeSearchedObjListQueryString("mO", qry.getORMetaData()));
-		// Metadatos con marca mA
-		outQry.append(_composeSearchedObjListQueryString("mA", qry.getORMetaData()));
 		// Ordenación
 		outQry.append(_composeSearchedObjListQueryString("o", qry.getOrderBy()));
 		// Categorías AND
@@ -503,7 +501,7 @@ public abstract class R01MSearchEngineUtils  {
 								}
 								//si el tipo no tiene correspondencia también se usa el tipo de error
 								if (newTypeId == null) newTypeId = new TypoConversion("error","error","error");
-								newQuery.append(newTypeId.typoOid).append(';'); 
+								newQuery.append(newTypeId.typoOid).append(i < tipos.length-1 ? ',' : ';'); 
 							}
 						}
 					} else if ("nodeId".equals(valueType)) {
@@ -524,8 +522,8 @@ public abstract class R01MSearchEngineUtils  {
 					}
 				}
 				
-				//se añaden los parámetros adicionales
-				newQuery.append(newURLEncoded);
+				//se añaden los parámetros adicionales (delante de la query: la decodificación los salta hasta la primera marca)
+				newQuery.insert(0,newURLEncoded);
 				
 				if (DEBUG) R01FLog.to(LOG_TYPE_ID).fine("newQuery=" + newQuery.toString());
 				queryObject = R01MSearchEngineUtils.decodeURLInQueryObject(newQuery.toString());

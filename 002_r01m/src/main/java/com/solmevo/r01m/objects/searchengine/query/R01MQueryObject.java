@@ -1488,8 +1488,7 @@ public class R01MQueryObject implements Serializable {
 			for (Iterator it = props.entrySet().iterator();it.hasNext();) {
 				me = (Map.Entry)it.next();
 				sb.append("\t\t");
-				// Keys are cast to String. Values go through String.valueOf, so the Integer page
-				// size set by validate() prints as well.
+				// Keys are cast to String. Values go through String.valueOf.
 				sb.append((String)(me.getKey()));
 				sb.append('=');
 				sb.append(String.valueOf(me.getValue()));
@@ -1656,8 +1655,7 @@ public class R01MQueryObject implements Serializable {
     }
 	
 	public String getPresentationProperty(final String thePropertyName) {
-		// Values come back through String.valueOf, so the Integer page size written by validate()
-		// is returned as text.
+		// Values come back through String.valueOf.
 		if (this.presentationProperties != null && thePropertyName != null && this.presentationProperties.get(thePropertyName)!=null) { 
 			return String.valueOf(this.presentationProperties.get(thePropertyName));
 		}
@@ -2059,11 +2057,10 @@ public class R01MQueryObject implements Serializable {
 					// Strings.
 					int pageSize = Integer.parseInt((String)this.presentationProperties.get(R01MQueryObject.PRESENTATION_PAGE_SIZE));
 					if (pageSize >= R01MQueryObject.MAX_RESULTITEMS_PER_PAGE){
-						// Values at or above the maximum are replaced by the maximum as an
-						// Integer. With the fallback maximum of 1000, "5000" becomes 1000, and
-						// "1000" is also rewritten as 1000. getPresentationProperty reads it back
-						// through String.valueOf, so callers still get text.
-						this.presentationProperties.put(R01MQueryObject.PRESENTATION_PAGE_SIZE, new Integer(R01MQueryObject.MAX_RESULTITEMS_PER_PAGE));
+						// Values at or above the maximum are replaced by the maximum, kept as
+						// text like any other value so that a later validate() parses it again.
+						// With the fallback maximum of 1000, "5000" becomes "1000".
+						this.presentationProperties.put(R01MQueryObject.PRESENTATION_PAGE_SIZE, String.valueOf(R01MQueryObject.MAX_RESULTITEMS_PER_PAGE));
 					} else if ( pageSize < 0 ) {
 						// A negative size removes the entry, so the default page size applies
 						// instead. "0" is kept as it is.

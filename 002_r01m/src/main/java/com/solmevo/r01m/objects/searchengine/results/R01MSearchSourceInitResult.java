@@ -1,6 +1,6 @@
 package com.solmevo.r01m.objects.searchengine.results;
 
-import com.solmevo.r01f.util.Pager;
+import com.solmevo.r01f.util.R01FPager;
 import com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public class R01MSearchSourceInitResult
 	/**
 	 * Configuración de paginación en este origen
 	 */
-	public Pager pager;
+	public R01FPager pager;
 	
 	/**
 	 * Guía de navegación dinámica
@@ -57,7 +57,7 @@ public class R01MSearchSourceInitResult
 	 * initPerformMillis stays at Long.MIN_VALUE until it is set, for example by
 	 * R01MSessionSearchInitResult.addSourceInitResult.
 	 */
-	public R01MSearchSourceInitResult(final String newSearchSrcOid, final Pager newPager, 
+	public R01MSearchSourceInitResult(final String newSearchSrcOid, final R01FPager newPager, 
 					   final R01MSearchGuideElement[] newGuideFutureElements,
 					   final R01MSearchResultItem[] newFirstPageSearchResults) {
 		this();
@@ -88,13 +88,13 @@ public class R01MSearchSourceInitResult
 	/**
 	 * @return the pager
 	 */
-	public Pager getPager() {
+	public R01FPager getPager() {
 		return pager;
 	}
 	/**
 	 * @param thePager the pager to set
 	 */
-	public void setPager(Pager thePager) {
+	public void setPager(R01FPager thePager) {
 		this.pager = thePager;
 	}
 	/**
