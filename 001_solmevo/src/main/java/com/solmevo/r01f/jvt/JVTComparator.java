@@ -746,9 +746,9 @@ public class JVTComparator {
 			
 				boolean areEqual = true;
 				try {
-					// Values are read with the accessor flag on.
-					currMemberObjS1Value = ReflectionUtils.getMemberValue(objS1, currMember.name, true);
-					currMemberObjS2Value = ReflectionUtils.getMemberValue(objS2, currMember.name, true);
+					// Values are read as the class mapping says (accessors or fields).
+					currMemberObjS1Value = ReflectionUtils.getMemberValue(objS1, currMember.name, classMap.useAccessors);
+					currMemberObjS2Value = ReflectionUtils.getMemberValue(objS2, currMember.name, classMap.useAccessors);
 					
 					areEqual =  _areObjectsEqual(currMemberObjS1Value,currMemberObjS2Value);
 				} catch (ReflectionException refEx) { throw new JVTComparatorException("Error al comparar el estado de dos objetos (equals): NO se puede acceder al miembro " + currMember.name + ": " + refEx.getMessage(),refEx); }

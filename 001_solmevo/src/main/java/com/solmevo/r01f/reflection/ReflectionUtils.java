@@ -193,12 +193,15 @@ public abstract class ReflectionUtils {
 	}
 	/**
 	 * Indica si los objetos de una clase son "hojas" que no hay que copiar: los tipos primitivos, String, los wrappers,
-	 * Date... y en general los tipos del JDK, cuyos miembros no son accesibles por reflection
+	 * Date... y en general los tipos del JDK, cuyos miembros no son accesibles por reflection, salvo las colecciones
+	 * (arrays, mapas y listas) y Object
 	 * @param type la clase
 	 * @return true si los objetos de la clase se tratan como inmutables
 	 */
 	public static boolean isFinalInmutable(final Class type) {
-		return type.isPrimitive() || !type.getModule().isOpen(type.getPackageName(),ReflectionUtils.class.getModule());
+		if (type.isPrimitive()) return true;
+		if (isArray(type) || isMap(type) || isList(type) || type == Object.class) return false;
+		return !type.getModule().isOpen(type.getPackageName(),ReflectionUtils.class.getModule());
 	}
 
 ///////////////////////////////////////////////////////////////////////////////////////////
