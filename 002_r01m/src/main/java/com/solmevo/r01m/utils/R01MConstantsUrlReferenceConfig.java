@@ -202,12 +202,12 @@ public abstract class R01MConstantsUrlReferenceConfig implements Serializable {
         } else if (type.toLowerCase().equalsIgnoreCase(STR_TYPE_CONTENT)) {
             newType = TYPE_CONTENT;
         } else if (type.toLowerCase().equalsIgnoreCase(STR_TYPE_CONTENT_LIST)) {
-            newType = TYPE_SEARCH_CONTENTLIST;
+            newType = TYPE_CONTENT_LIST;
         } else if (type.toLowerCase().equalsIgnoreCase(STR_TYPE_NEWSLETTER)) {
             newType = TYPE_NEWSLETTER;
         } else if (type.toLowerCase().equalsIgnoreCase(
                 STR_TYPE_SEARCH_CONTENTLIST)) {
-            newType = TYPE_CONTENT_LIST;
+            newType = TYPE_SEARCH_CONTENTLIST;
         }
         return newType;
     }

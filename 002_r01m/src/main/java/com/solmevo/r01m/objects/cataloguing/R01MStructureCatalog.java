@@ -140,16 +140,14 @@ public class R01MStructureCatalog
 	 * @see java.lang.Comparable#compareTo(java.lang.Object)
 	 */
 	public int compareTo(final Object catalog) {
-		// A non-R01MStructureCatalog argument throws ClassCastException. A null field on this
+		// Orders by structureOid, then oid, then role: 0 only when all three are equal. A
+		// non-R01MStructureCatalog argument throws ClassCastException. A null field on either
 		// object throws NullPointerException.
 		R01MStructureCatalog otherCatalog = (R01MStructureCatalog) catalog;
-		if(this.getStructureOid().equals(otherCatalog.getStructureOid()) && 
-		   this.getOid().equals(otherCatalog.getOid()) &&
-		   this.getRole().equals(otherCatalog.getRole())) {
-			return 0;
-		} else {
-			return -1;
-		}
+		int result = this.getStructureOid().compareTo(otherCatalog.getStructureOid());
+		if (result == 0) result = this.getOid().compareTo(otherCatalog.getOid());
+		if (result == 0) result = this.getRole().compareTo(otherCatalog.getRole());
+		return result;
 	}
 	
 	/* (non-Javadoc)

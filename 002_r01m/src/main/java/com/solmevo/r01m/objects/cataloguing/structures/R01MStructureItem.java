@@ -214,7 +214,8 @@ public class R01MStructureItem implements Serializable, R01MPrintableInterface {
 	}
 
 	/**
-	 * Null text fields print as "null". The parent is printed in full and recursively upward.
+	 * Null text fields print as "null". Similar labels are listed by the root label ids that
+	 * addSimilarLabel stored. The parent is printed in full and recursively upward.
 	 * Children are listed only by their term, so a parent's output never re-enters a child's
 	 * debugInfo and loops back.
 	 */
@@ -235,8 +236,7 @@ public class R01MStructureItem implements Serializable, R01MPrintableInterface {
 			sb.append(prefix).append("\tSimilarLabels:").append(SALTO_LINEA);
 			Iterator it = getSimilarLabels().iterator();
 			while(it.hasNext()) {
-				Map.Entry me = (Map.Entry)it.next();
-				sb.append(tabPrefix).append(((R01MStructureItem)me.getValue()).debugInfo(tabPrefix)).append(SALTO_LINEA);
+				sb.append(tabPrefix).append(it.next()).append(SALTO_LINEA);
 			}
 		}
 		
