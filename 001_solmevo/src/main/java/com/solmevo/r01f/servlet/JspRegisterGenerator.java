@@ -108,7 +108,7 @@ public class JspRegisterGenerator {
 				StringBuffer sbServletMapping = new StringBuffer("");
 				sbServletMapping.append("<servlet-mapping>\r\n");
 				sbServletMapping.append("\t<servlet-name>" + currJspServletName + "</servlet-name>\r\n");
-				sbServletMapping.append("\t<url-pattern>" + currJspContextRelativePath + "</url-pattern>\r\n");
+				sbServletMapping.append("\t<url-pattern>/" + currJspContextRelativePath + "</url-pattern>\r\n");
 				sbServletMapping.append("</servlet-mapping>\r\n");
 			
 				servletMappings.put (currJspContextRelativePath,sbServletMapping.toString());
@@ -126,7 +126,7 @@ public class JspRegisterGenerator {
 		if (webAppRelative) jspRelativePath = webAppRelativeJspDocRoot + _fileSeparator;		
 		
 		StringTokenizer st = new StringTokenizer(file.getAbsolutePath(),_fileSeparator);
-		String currPath = "";
+		String currPath = file.getAbsolutePath().startsWith(_fileSeparator) ? _fileSeparator : "";	// el tokenizer no da la raiz (Unix)
 		while (st.hasMoreTokens()) {
 			currPath += st.nextToken() + _fileSeparator;
 			if (currPath.equals(webAppRoot + _fileSeparator + webAppRelativeJspDocRoot + _fileSeparator)) break;
@@ -146,7 +146,7 @@ public class JspRegisterGenerator {
 	private String _getServletName (File file,String webAppRoot,String webAppRelativeJspDocRoot) {
 		String servletName = "";
 		StringTokenizer st = new StringTokenizer(file.getAbsolutePath(),_fileSeparator);
-		String currPath = "";
+		String currPath = file.getAbsolutePath().startsWith(_fileSeparator) ? _fileSeparator : "";	// el tokenizer no da la raiz (Unix)
 		while (st.hasMoreTokens()) {
 			currPath += st.nextToken() + _fileSeparator;
 			if (currPath.equals(webAppRoot + _fileSeparator + webAppRelativeJspDocRoot + _fileSeparator)) break;

@@ -3,6 +3,7 @@ package com.solmevo.r01f.servlet;
 import com.solmevo.r01f.log.R01FLog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -117,7 +118,9 @@ public class RequestUtils {
 						}
 					}
 				} else {
-					// No se puede redirigir relativamente (ruta no válida)
+					// Redirigir en el mismo war
+					R01FLog.to("r01f.servlet").info("Redireci\u00f3n relativa en el mismo war al path " + pathNormalized);
+					req.getRequestDispatcher(pathNormalized).forward(req,res);
 				}
 				
 			} else {
@@ -151,7 +154,7 @@ public class RequestUtils {
 		Iterator it = parameters.entrySet().iterator();
 		while (it.hasNext()) {
 			me = (Map.Entry) it.next();
-			sb.append("\t" + me.getKey() + "=" + me.getValue() + "\r\n");
+			sb.append("\t" + me.getKey() + "=" + Arrays.toString((Object[]) me.getValue()) + "\r\n");
 		}
 		return sb.toString();		
 	}

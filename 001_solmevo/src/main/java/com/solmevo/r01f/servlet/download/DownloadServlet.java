@@ -69,9 +69,13 @@ public class DownloadServlet
       // 6.- el proceso de descarga en si
       ServletOutputStream out = response.getOutputStream();
       InputStream in = contentReader.getBinaryStream();
-      byte[] b = new byte[24576]; int readed = -1;
-      while ((readed = in.read(b)) > 0) {
-        out.write(b, 0, readed);
+      try {
+        byte[] b = new byte[24576]; int readed = -1;
+        while ((readed = in.read(b)) > 0) {
+          out.write(b, 0, readed);
+        }
+      } finally {
+        in.close();
       }
     } catch (IOException ioEx) {
     	throw new ServletException("Error while reading from the content or while writing to the output\n" + ioEx.getMessage());
