@@ -195,6 +195,17 @@ class W01ServletsTest {
 	}
 
 	@Test
+	void uploadIntoABlobAndDownloadItBack() throws Exception {
+		StringBuilder bytes = new StringBuilder();
+		for (int i = 0; i < 3000; i++) bytes.append((char)((i * 7) % 256));				// every byte value
+		assertEquals(200,upload("","digesterID",null,"bd","OID",null,"2","doc","datos.bin",bytes.toString()).statusCode());
+		HttpResponse<String> res = get("/download?readerID=bd&oid=2");
+		assertEquals(200,res.statusCode());
+		assertEquals(bytes.toString(),res.body());
+		assertEquals(500,upload("","digesterID",null,"bd","doc","datos.bin","x").statusCode());	// no OID: no row
+	}
+
+	@Test
 	void serializerServletsQueueTheObjectForTheirWorker() throws Exception {
 		assertEquals(200,get("/serializer?txt=hola").statusCode());
 		assertEquals(">>>>>>>>Sirviendo a hola",_served.poll(5,TimeUnit.SECONDS));
