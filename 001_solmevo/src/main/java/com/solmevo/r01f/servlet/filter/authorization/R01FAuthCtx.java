@@ -216,7 +216,7 @@ public class R01FAuthCtx implements Serializable {
 									   "/html/datos/r01fAuthMapping.xml");
 
 		if (map != null) {
-			return XOManager.getXML(XMLProperties.get("r01f","authMapPath"),this);
+			return XOManager.getXML(map,this);
 		}
 		// Reached only when no mapping path is obtained; callers get an empty string, not null.
 		return "";
