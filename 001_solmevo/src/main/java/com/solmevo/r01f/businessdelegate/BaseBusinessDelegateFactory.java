@@ -143,12 +143,12 @@ public abstract class BaseBusinessDelegateFactory
 							   final String contextPassword)
 		throws BzdConfigException
 	{
-		// All connection settings come from the arguments. "r01f" and "defEjb" are fixed app code
-		// and oid values and are not taken from the caller.
+		// All connection settings come from the arguments. The app code is "r01f" and the oid names
+		// the target (JNDI name and provider url), so each target keeps its own cached configuration.
 		try
 		{
 			// ===== Definir el Handler que se va a encargar de gestionar la interfaz del business delegate
-			InvocationHandler handler = new EJBBusinessDelegateInvocationHandler("r01f","defEjb",
+			InvocationHandler handler = new EJBBusinessDelegateInvocationHandler("r01f","defEjb." + ejbJndi + "@" + contextURLProvider,
 					 															 checkLocalEjb, ejbJndi, ejbHomeClassName,
 					 															 contextFactory, contextURLProvider,
 					 															 contextUser, contextPassword);
@@ -195,13 +195,13 @@ public abstract class BaseBusinessDelegateFactory
 								  	  final String bzdProxyPwd)
 		throws BzdConfigException
 	{	
-		// Same approach as getEjbBzd: settings come from the arguments, with fixed app code "r01f"
-		// and oid "defRPC".
+		// Same approach as getEjbBzd: settings come from the arguments, with app code "r01f" and an
+		// oid that names the target (servlet url and module).
 		try
 		{
 			// ===== Definir el Handler que se va a encargar de gestionar la interfaz del business delegate
 			InvocationHandler handler = new RPCServletBusinessDelegateInvocationHandler("r01f",
-																					   "defRPC",
+																					   "defRPC." + rpcServletUrl + "#" + rpcObjectsModule,
 																					   rpcServletUrl, 
 																					   rpcObjectsModule, 
 																					   rpcObjectsSerializeProxyClassMapFile, conxTimeOut,

@@ -126,6 +126,8 @@ public EJBBusinessDelegateInvocationHandler(final String newAppCode,final String
 	
 	// checkLocal (se pueden comprobar o no las local home interfaces)
 	cfg.checkLocal = newCheckLocal;
+	// Como al cargar la configuración del fichero: sólo una local home encontrada usa el interfaz local
+	cfg.isLocal = false;
 	
 	// *** ¿ Existe Local home interface ? ***
 	if (cfg.checkLocal) {

@@ -6,6 +6,7 @@ import com.solmevo.r01f.reflection.ReflectionUtils;
 import com.solmevo.r01f.rpcdispatcher.RPCCall;
 import com.solmevo.r01f.rpcdispatcher.RPCCallResultParser;
 import com.solmevo.r01f.rpcdispatcher.RPCClient;
+import com.solmevo.r01f.rpcdispatcher.RPCConstants;
 import com.solmevo.r01f.rpcdispatcher.RPCFunction;
 import com.solmevo.r01f.rpcdispatcher.RPCParameter;
 import com.solmevo.r01f.util.DateUtils;
@@ -233,6 +234,7 @@ class RPCServletBusinessDelegateInvocationHandler
 		RPCServletConfigWrapper cfg = new RPCServletConfigWrapper(newApplication,newBzdOid);
 		cfg.rpcServletURL = newRpcServletURL;
 		cfg.rpcModule = newRpcModule;
+		cfg.xoMapFile = newXOMapFile;
 		cfg.conxTimeout = newConxTimeOut;
 		
 		// Proxy
@@ -308,9 +310,9 @@ class RPCServletBusinessDelegateInvocationHandler
 					function.putParameter(new RPCParameter("param" + i, "Boolean", args[i].toString()));
 				} else if (args[i].getClass().equals(Date.class) 
 						|| args[i].getClass().equals(java.sql.Date.class)) {
-					// Dates are sent as text with the pattern "dd/MM/yyyy-hh:mm:ss:SSS". Both
+					// Dates are sent as text with the dispatcher's pattern "dd/MM/yyyy-HH:mm:ss:SSS". Both
 					// java.util.Date and java.sql.Date use this same tag.
-					function.putParameter(new RPCParameter("param" + i, "Date", DateUtils.getDateFormated((Date)args[i], "dd/MM/yyyy-hh:mm:ss:SSS")));
+					function.putParameter(new RPCParameter("param" + i, "Date", DateUtils.getDateFormated((Date)args[i], RPCConstants.DATE_FORMAT)));
 				} else if (args[i].getClass().isArray()){
 					//esto habria que ver como tratarlo
 					try{
@@ -377,7 +379,7 @@ class RPCServletBusinessDelegateInvocationHandler
 		
 		// [0] 	Si el metodo es VOID... no puede devolver nada
 		//		se devuelve null y ya está
-		if (method.getReturnType().equals(Void.class)) return null;
+		if (method.getReturnType().equals(void.class)) return null;
 		 
 		// [1]  Distintos casos:
 		//		1)Tipo simple (String,Number)--> construimos String y convertimos a tipo concreto

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.Map;
@@ -281,7 +282,7 @@ public class ServiceLocator  {
     throws ServiceLocatorException {
         if (id == null) return null;
         try {
-            byte[] bytes = id.getBytes();
+            byte[] bytes = id.getBytes(StandardCharsets.ISO_8859_1);	// un char por byte (ver getId)
             InputStream io = new ByteArrayInputStream(bytes);
             ObjectInputStream ois = new ObjectInputStream(io);
             Handle handle = (Handle)ois.readObject();
@@ -302,7 +303,7 @@ public class ServiceLocator  {
             oos.writeObject(handle);
             oos.flush();
             oos.close(); 
-            return new String(baos.toByteArray());  
+            return new String(baos.toByteArray(),StandardCharsets.ISO_8859_1);	// un char por byte: getService recupera los mismos bytes  
         } catch (RemoteException remEx) {
         	throw new ServiceLocatorException(remEx);
         } catch (IOException ioEx) {
