@@ -25,7 +25,7 @@ public class W01SearchRPCExec extends SearchRPCExec {
 		return "w01.busqueda." + searchID;
 	}
 	public String getSearchResultsPresentationPage(String searchID) throws RPCException {
-		return "/html/resultados.html";
+		return "/xtags/busqueda.jsp";
 	}
 	public SearchParameters getSearchParameters(String searchID,String searchParamsStr) throws RPCException {
 		SearchParameters params = new SearchParameters();

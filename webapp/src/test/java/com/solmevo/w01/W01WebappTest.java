@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,9 +35,7 @@ class W01WebappTest {
 	@BeforeAll
 	static void start() throws Exception {
 		_server = new Server(0);
-		WebAppContext webapp = new WebAppContext("src/main/webapp","/");
-		webapp.setParentLoaderPriority(true);
-		_server.setHandler(webapp);
+		_server.setHandler(W01XTagsTest.webapp());		// con JSP: la página de resultados del módulo busqueda
 		_server.start();
 		_base = "http://localhost:" + ((ServerConnector)_server.getConnectors()[0]).getLocalPort();
 	}

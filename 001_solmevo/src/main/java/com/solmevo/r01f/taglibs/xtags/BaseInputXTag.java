@@ -221,7 +221,11 @@ public abstract class BaseInputXTag
 				// Nada
 				break;
 			case 21:
+				// Without a body doAfterBody does not run, so the value is written here
+				if (bodyContent == null && _value != null)
+					ResponseUtils.write(pageContext,StringUtils.filterChars(_value,XTagConstants.htmlToEscapeChars,XTagConstants.htmlEscapedChars));
 				ResponseUtils.write(pageContext,"</textarea>");
+				bodyContent = null;		// the container reuses the tag
 				break;
 		}
 		return Tag.EVAL_PAGE;

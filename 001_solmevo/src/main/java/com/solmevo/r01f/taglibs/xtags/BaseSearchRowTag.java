@@ -79,7 +79,8 @@ public abstract class BaseSearchRowTag
 		catch (NullPointerException nullEx) {
 			throw new JspTagException ("Un tag 'searchHeader/searchRow' debe ir dentro de un tag 'search'. Revisa el codigo fuente");			
 		}
-		
+		// el contenedor reutiliza el tag: las celdas del siguiente uso van en otra fila
+		rowData = null;
 		return EVAL_PAGE;
 	}
 

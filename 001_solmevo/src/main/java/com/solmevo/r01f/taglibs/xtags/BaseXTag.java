@@ -6,6 +6,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.Tag;
 
 /**
  * Base de los TAGs que representan a un elemento raíz
@@ -78,6 +79,16 @@ public abstract class BaseXTag
 		// JavaScript again.
 		_generateHTML = true;
 		_generateJS = true;
+	}
+
+	/**
+	 * El contenedor reutiliza los tags: el path y el nombre XML por defecto se calculan de nuevo en cada uso
+	 * (se llama antes que a los setters de los atributos)
+	 */
+	public void setParent (Tag t) {
+		super.setParent (t);
+		_fullPathName = null;
+		_xmlElemName = null;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -159,7 +170,7 @@ public abstract class BaseXTag
 	 */
 	public void setName(String x) {
 		// The first name also becomes the XML element name unless one was set earlier. The full
-		// path is only computed here if it is still null.
+		// path is only computed here if it is still null (setParent clears both on every use).
 		if (_xmlElemName == null) _xmlElemName = x;
 		_name = x;		
 		// despues del nombre, inicializar el path completo

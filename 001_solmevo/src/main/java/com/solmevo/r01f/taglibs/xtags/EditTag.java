@@ -162,9 +162,8 @@ public class EditTag
             out.println("<script>");
             out.println("   window.focus();");
             // The variable name must match the one used by the toolbar handlers and toggleEdit.
-            // _fullPathName is written unquoted, so the script reads it as an identifier, the same
-            // name the iframe above is given.
-            out.println("   var " + this.getEditorObjectName() + " = new Editor(" + _fullPathName  + ");");
+            // The editor gets the name of the iframe above (a path such as person/body).
+            out.println("   var " + this.getEditorObjectName() + " = new Editor('" + _fullPathName  + "');");
             // Null text loads an empty document. Otherwise the text goes in escaped, because it is
             // placed between single quotes.
             out.println("   " + this.getEditorObjectName() + ".setHTML('" + ((_text==null)?"":_escapeJavaScriptString(_text)) +"');");
@@ -330,12 +329,13 @@ public class EditTag
     //---------------------------------------------------------------------------------------------------
     public void setEditorObjectName(String x) {_editorObjectName = x;}
     /**
-     * Without an explicit name the default is "oEditor" plus _fullPathName. For example, "body"
-     * gives "oEditorbody". The result is used as a JavaScript variable name.
+     * Without an explicit name the default is "oEditor" plus _fullPathName with '_' for '/'. For
+     * example, "person/body" gives "oEditorperson_body". The result is used as a JavaScript
+     * variable name.
      */
     public String getEditorObjectName() {
         if (_editorObjectName == null) {
-            return "oEditor" + _fullPathName;
+            return "oEditor" + _fullPathName.replace('/','_');
         } else {
             return _editorObjectName;
         }
@@ -379,5 +379,5 @@ public class EditTag
      * Read once when the class loads; the toolbar sprite URL is built from it.
      */
     private static String     contenidosEJIE   = XMLProperties.getProperty("r01f",
-                                                                                   "uri/utilEjie/StaticContent");
+                                                                                   "uri/utilEjie/staticContent");
 }

@@ -89,8 +89,8 @@ public class ObjectTag
                     // Escribir todo el JS desde el tag raíz
                     StringBuffer sb = new StringBuffer();
                     // Example: _xmlElemName "person" gives getPersonXML() and
-                    // clearPersonControls(). These call getPerson and clearPerson on the element
-                    // found by the capitalized _name, so those functions must exist in the page.
+                    // clearPersonControls(). These call getPerson and clearPerson on the object's div
+                    // (its id is _fullPathName).
                     String capName = StringUtils.capitalizeFirstLetter(_xmlElemName);
 
                     sb.append("<script language='JavaScript'>\r\n");
@@ -98,11 +98,11 @@ public class ObjectTag
                     sb.append("\r\n");
 
                     sb.append("function get" + capName + "XML() {\r\n");
-                    sb.append("\treturn get" + capName + "(gE('" + StringUtils.capitalizeFirstLetter(_name) + "'));\r\n");
+                    sb.append("\treturn get" + capName + "(gE('" + _fullPathName + "'));\r\n");
                     sb.append("}\r\n");
 
                     sb.append("function clear" + capName + "Controls() {\r\n");
-                    sb.append("\tclear" + capName + "(gE('" + StringUtils.capitalizeFirstLetter(_name) + "'));\r\n");
+                    sb.append("\tclear" + capName + "(gE('" + _fullPathName + "'));\r\n");
                     sb.append("}\r\n");
 
                     sb.append("</script>\r\n");

@@ -19,6 +19,6 @@ public final class PasswordTag
 		// Valor que indicara el tipo de tag dinamico que se imprimira segun el atributo _tagType
 		super._tagType = 23;
 		// Valor por defecto
-		super._type = "hidden";
+		super._type = "password";
 	}
 }

@@ -62,6 +62,8 @@ public class RPCCallTag
 		// The call is created before the body is evaluated, so nested function tags can add to it
 		// through the package-visible rpcCall field.
 		rpcCall.setModule(_moduleName);
+		// el contenedor reutiliza el tag: los datos de protocolo son los de esta llamada
+		protocolData = null;
 		return BodyTag.EVAL_BODY_BUFFERED;
 	}
 	

@@ -175,6 +175,9 @@ public class RPCFormTag
 		}			
 		// The script block is always closed, even when no call was found.
 		sb.append("</script>\r\n");
+		// la llamada es de este formulario: otro formulario de la página no la vuelve a enviar
+		pageContext.removeAttribute("com.solmevo.r01f.taglibs.xtags.RPCCALL");
+		pageContext.removeAttribute("com.solmevo.r01f.taglibs.xtags.RPCCALL_PROTOCOLDATA");
 		
 		// Escribir el XTag en la respuesta
 		ResponseUtils.write(pageContext,sb.toString());

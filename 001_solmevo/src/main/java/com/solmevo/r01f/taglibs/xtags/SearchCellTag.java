@@ -92,6 +92,8 @@ public class SearchCellTag
 			// is reported with this message.
 			throw new JspTagException("Un tag 'searchCell' debe ir dentro de un tag 'searchRow'. Revisa el codigo fuente");
 		}
+		// el contenedor reutiliza el tag: el siguiente uso crea otra celda
+		this.cellData = null;
 
 		// Continuar la evaluacion de la página
 		return Tag.EVAL_PAGE;		

@@ -64,6 +64,9 @@ public class SearchTag
      */
     public int doStartTag() {
         R01FLog.to("r01f.xTags").finest("Abriendo XTAG:Search");
+        // el contenedor reutiliza el tag: las filas son las de este uso
+        rows = null;
+        rowHeader = null;
         return EVAL_BODY_INCLUDE;
     }
 
@@ -147,8 +150,9 @@ public class SearchTag
 		sb.append("\r\n");
         sb.append("<script>\r\n");
         sb.append("	// Objeto que maneja los eventos de la busqueda..\r\n");
-        // The script uses oRpcForm and SearchNav, which the page must define before this point.
-        sb.append("	var " + searchObjVarName + " = new SearchNav(oRpcForm,'" + this._rpcExecName + "','" + this._searchID + "');\r\n");
+        // The script uses oRPCForm (the object of an rpcForm tag with its default name) and
+        // SearchNav, which the page must define before this point.
+        sb.append("	var " + searchObjVarName + " = new SearchNav(oRPCForm,'" + this._rpcExecName + "','" + this._searchID + "');\r\n");
         sb.append("</script>\r\n");
         sb.append("<table class='r01Default'>\r\n");
         if (this._showHeader) {
@@ -231,12 +235,12 @@ public class SearchTag
                 // The first locator gets the current page and the page count, e.g. 3 and 7. The
                 // second gets the first and last element numbers of this page, e.g. 21 and 30.
                 customLitsArgs = new String[2];
-                customLitsArgs[0] = Integer.toString(this._buscador.paginas.getCurrentPageElementNumber());
+                customLitsArgs[0] = Integer.toString(this._buscador.paginas.getCurrentPageNumber());
                 customLitsArgs[1] = Integer.toString(this._buscador.paginas.getPageCount());
                 sb.append(lits.customize("busqueda/localizadorPagina", customLitsArgs) + "<br>\r\n");
                 customLitsArgs = new String[2];
-                customLitsArgs[0] = Integer.toString(this._buscador.paginas.getCurrentPageFirstElementNumber());
-                customLitsArgs[1] = Integer.toString(this._buscador.paginas.getCurrentPageLastElementNumber());
+                customLitsArgs[0] = Integer.toString(this._buscador.paginas.getPageFirstElementNumber());
+                customLitsArgs[1] = Integer.toString(this._buscador.paginas.getPageLastElementNumber());
                 sb.append(lits.customize("busqueda/localizadorResultados", customLitsArgs) + "\r\n");
                 sb.append("</td></tr>\r\n");
                 sb.append("</table>\r\n");
@@ -284,7 +288,7 @@ public class SearchTag
         Map element = null;
         // Numbering continues across pages: if this page starts at element 21, its results are
         // numbered 21, 22 and so on.
-        int nProc = this._buscador.paginas.getCurrentPageFirstElementNumber();
+        int nProc = this._buscador.paginas.getPageFirstElementNumber();
         Iterator it = this._buscador.resultados.iterator();
         while (it.hasNext()) {
             element = (Map) it.next();
@@ -338,9 +342,9 @@ public class SearchTag
         StringBuffer sb = new StringBuffer();
         if (this._buscador.paginas.getPageCount() != 1) {
             sb.append("<table class='" + this._codAplic + "SearchNavBar'><tr>\r\n");
-            // getCurrentPageElementNumber acts as the current page number here. Previous links
-            // appear only after page 1; otherwise blank cells keep the 2% and 18% column widths.
-            if (this._buscador.paginas.getCurrentPageElementNumber() > 1) {
+            // Previous links appear only after page 1; otherwise blank cells keep the 2% and 18%
+            // column widths.
+            if (this._buscador.paginas.getCurrentPageNumber() > 1) {
                 sb.append("<td width='2%' align='right'>\r\n");
                 sb.append("<a href='JavaScript:" + searchObjVarName + ".prevPg()' class='" + this._codAplic + "SearchNavBarBookMark'>&lt;&lt;</a>\r\n");
                 sb.append("</td>\r\n");
@@ -356,7 +360,7 @@ public class SearchTag
             // Every page number of the current block is listed. The current one is plain text and
             // the rest link to pg(n).
             for (int i = 0; i < this._buscador.paginas.getCurrentBlockPageNumbers().length; i++) {
-                if (this._buscador.paginas.getCurrentBlockPageNumbers()[i] == this._buscador.paginas.getCurrentPageElementNumber())
+                if (this._buscador.paginas.getCurrentBlockPageNumbers()[i] == this._buscador.paginas.getCurrentPageNumber())
                     sb.append("<font color='black'>" + this._buscador.paginas.getCurrentBlockPageNumbers()[i] + "</font>\r\n");
                 else
                     sb.append("<a href='JavaScript:" + searchObjVarName + ".pg(" + this._buscador.paginas.getCurrentBlockPageNumbers()[i] + ")' class='" + this._codAplic + "SearchNavBarBookMark'>" + this._buscador.paginas.getCurrentBlockPageNumbers()[i] + "</a>\r\n");
@@ -364,7 +368,7 @@ public class SearchTag
             sb.append("</td>\r\n");
 
             // Next links appear only before the last page.
-            if (this._buscador.paginas.getCurrentPageElementNumber() < this._buscador.paginas.getPageCount()) {
+            if (this._buscador.paginas.getCurrentPageNumber() < this._buscador.paginas.getPageCount()) {
                 sb.append("<td width='18%' align='right'>\r\n");
                 sb.append("<a href='JavaScript:" + searchObjVarName + ".nextPg()' class='" + this._codAplic + "SearchNavBarBookMark'>" + lits.get("busqueda/paginador/paginaSiguiente") + "</a>\r\n");
                 sb.append("</td>\r\n");
