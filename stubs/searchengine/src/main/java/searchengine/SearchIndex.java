@@ -47,7 +47,8 @@ public class SearchIndex {
 			 && _anyOf(qry,"tC",item.get("cluster")) && _anyOf(qry,"tF",item.get("family")) && _anyOf(qry,"tT",item.get("type"))
 			 && item.list("labels").containsAll(qry.values("cA"))
 			 && _anyIn(qry.values("cO"),item.list("labels")) && _anyIn(qry.values("p"),item.list("publishedIn"))
-			 && qry.values("m").stream().allMatch(cond -> _meets(item,cond))) {
+			 && qry.values("m").stream().allMatch(cond -> _meets(item,cond))
+			 && (qry.values("mO").isEmpty() || qry.values("mO").stream().anyMatch(cond -> _meets(item,cond)))) {
 				found.add(item);
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Query codificada como segmentos "marca:valor1,valor2;..." (marcas i sS sR sA sW tC tF tT m o cA cO p pp):
+ * Query codificada como segmentos "marca:valor1,valor2;..." (marcas i sS sR sA sW tC tF tT m mO o cA cO p pp):
  * <pre>
  * 		i:queryOid;tC:euskadi;m:procedureStatus.EQ.16,createDate.BETWEEN.2011/01/01,2011/12/31;o:createDate.ASC;cA:label1;pp:r01PageSize.10
  * </pre>
@@ -29,7 +29,7 @@ public class SearchQuery {
 			String mark = segment.substring(0,colon);
 			String values = segment.substring(colon + 1);
 			List<String> valueList = new ArrayList<String>();
-			if ("m".equals(mark)) {
+			if ("m".equals(mark) || "mO".equals(mark)) {
 				Matcher m = METADATA_CONDITIONS.matcher(values);
 				while (m.find()) valueList.add(m.group());
 			} else if ("i".equals(mark)) {

@@ -186,8 +186,8 @@ public abstract class R01MSearchEngineUtils  {
 		
 		// Oid de la query: si hay guardado se incluye el dataOid. Para identificar las props de presentación
 		if (qry == null) return outQry.toString();
-		// Unlike the URL form, the oid and presentation properties are always written, OR metadata
-		// is not, and the result is not URL-encoded.
+		// Unlike the URL form, the oid and presentation properties are always written and the
+		// result is not URL-encoded.
 		outQry.append("i:" + qry.getQueryOid() + ";");
 		
 		// Servidores
@@ -204,6 +204,8 @@ public abstract class R01MSearchEngineUtils  {
 		outQry.append(_composeSearchedObjListQueryString("tT", qry.getContentTypes()));
 		// Metadatos
 		outQry.append(_composeSearchedObjListQueryString("m", qry.getMetaData()));
+		// Metadatos OR
+		outQry.append(_composeSearchedObjListQueryString("mO", qry.getORMetaData()));
 		// Ordenación
 		outQry.append(_composeSearchedObjListQueryString("o", qry.getOrderBy()));
 		// Categorías AND

@@ -101,6 +101,14 @@ class R01MSearchSessionTest {
 		assertEquals(session.getQuery().getQueryOid(),fromXML.getQuery().getQueryOid());
 	}
 	@Test
+	void orMetaDataConditionsReachTheEngine() throws Exception {
+		R01MQueryObject qry = new R01MQueryObject();
+		qry.addContentFamily("procedimientos_administrativos");
+		qry.addORMetaData("amount","EQ","12000");
+		qry.addORMetaData("amount","EQ","50000");
+		assertArrayEquals(new String[] {"d03","d04"},_docs(R01MSearchSession.forQuery(qry).getCurrentPageSearchResults()));
+	}
+	@Test
 	void aQueryObjectCanStartSeveralSessions() throws Exception {
 		R01MQueryObject qry = new R01MQueryObject();
 		qry.addContentType("ayuda_subvencion");
