@@ -116,22 +116,22 @@ public class XMLPropertiesCustomizer {
 			while (it.hasNext()) {
 				Map.Entry me = (Map.Entry)it.next();
 				String currVar = (String)me.getValue();
-				// Only one name is resolved per value. The greedy leading .* makes group 1 the
-				// last reference, so "a$[x]$b$[y]$" yields "y", and every $[y]$ in the value is
-				// then replaced. DOTALL lets values that span several lines match.
+				// One name is resolved per pass: the greedy leading .* makes group 1 the last
+				// reference, every $[name]$ of it is replaced, and the value is matched again until
+				// no reference is left (references brought in by a value are resolved too).
+				// DOTALL lets values that span several lines match.
 				String regExp = ".*\\$\\[([^]]*)\\]\\$.*";
 				Pattern p = Pattern.compile(regExp,Pattern.DOTALL);
 				Matcher m = p.matcher(currVar);
-				if (m.matches()) {
+				while (m.matches()) {
 					String varName = m.group(1);
 					if (varName != null) {
 						String varValue = _props.getProperty(varName);
 						if (varValue != null) {
-							// The name is used as a regex and the value as a replacement string.
-							// Regex metacharacters in the name, and '$' or '\' in the value, keep
-							// their special meaning.
-							currVar = currVar.replaceAll("\\$\\["+varName+"\\]\\$",varValue);
+							// Name and value are taken literally
+							currVar = currVar.replace(VARIABLE_BEGIN + varName + VARIABLE_END,varValue);
 							_props.setProperty((String)me.getKey(),currVar);
+							m = p.matcher(currVar);
 						} else {
 							throw new SAXException("La variable " + varName + " NO tiene valor!!!");
 						}

@@ -58,6 +58,11 @@ class CustomizerTest {
 		final String vars = "<v><property name='a'><![CDATA[x<y]]></property><property name='b'> $[a]$! </property></v>";
 		assertEquals("b=x<y!", customizer.customize(new StringReader("b=$[b]$"),
 				new ByteArrayInputStream(vars.getBytes(StandardCharsets.UTF_8))));
+		final String chained = "<v><property name='host'>h</property><property name='port'>8443</property>"
+				+ "<property name='url'>http://$[host]$:$[port]$/i</property><property name='base'>http://$[host]$</property>"
+				+ "<property name='home'>$[base]$/inicio</property></v>";
+		assertEquals("http://h:8443/i http://h/inicio", customizer.customize(new StringReader("$[url]$ $[home]$"),
+				new ByteArrayInputStream(chained.getBytes(StandardCharsets.UTF_8))));
 		assertThrows(SAXException.class, () -> customizer.parseVarsXMLFile(
 				new ByteArrayInputStream("<v><property name='b'>$[none]$</property></v>".getBytes(StandardCharsets.UTF_8))));
 	}
