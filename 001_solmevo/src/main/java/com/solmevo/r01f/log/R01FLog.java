@@ -434,7 +434,7 @@ public final class R01FLog
      *             El formato es: [nombreApp].[nombreComponente].
      * @return El <code>Logger</code> para la aplicación o el componente especificado.
      */
-    private static Logger _obtainLogger(String name) {
+    private static synchronized Logger _obtainLogger(String name) {
     	
     	// No hay nombre, log por defecto
     	if (name == null) {

@@ -59,9 +59,9 @@ public abstract class AbstractExecQueue {
              	R01FLog.getLogger("r01f.process")
                       .info("<<Cola>> - " +
                             "Ya se ha alcanzado el limite superior: " + _limiteSup + "... comienza el curro");
-                  // Lock order is _queue then _execTh. The worker sets idle inside the same
-                  // monitor before waiting, so a wake-up cannot fall between the check and the
-                  // wait.
+                  // Lock order is _queue then _execTh. The worker sets idle and checks the queue
+                  // again inside the same monitor before waiting, so a wake-up cannot fall between
+                  // the check and the wait.
                   synchronized(_execTh) {
                        if (_execTh.idle) {
                            _execTh.notify();
@@ -164,7 +164,7 @@ public abstract class AbstractExecQueue {
                             this.idle = true;
                             // InterruptedException is ignored, so the loop just re-checks the
                             // queue. The loop has no exit condition.
-                            this.wait(); 
+                            if (_queue == null || _queue.size() <= _limiteInf) this.wait(); 
                         }
                     } catch(InterruptedException e) {}
                     //Cuando  vuelve de la espera pongo a false la flag para indicar que no esta ocioso                     

@@ -182,8 +182,8 @@ public class JobManager {
 		// [2] - Información de respuesta
 		Stats stats = null;
 		try {			
-			// countMillis adds testMillis on every pass, whether or not the pass slept. With
-			// testMillis 1000 and maxMillis 5000, the loop makes at most 5 passes.
+			// Every pass that finds jobs queued or in progress sleeps testMillis and adds it to
+			// countMillis. With testMillis 1000 and maxMillis 5000, the loop makes at most 5 passes.
 			long countMillis = 0; 
 			do {
 				stats = getStats();
@@ -195,10 +195,7 @@ public class JobManager {
 												 .toString());
 				}
 				// [2] - Si todavia hay trabajos pendientes, esperar					
-				if (stats.pendingJobs > 0) {
-					// The loop sleeps only while jobs are still queued. Once the queue is empty it
-					// rechecks without pausing until no thread is busy or the pass budget runs
-					// out.
+				if (stats.pendingJobs > 0 || stats.jobsInProgress > 0) {
 					Thread.sleep(testMillis);
 				}
 				// se suma el tiempo esperado

@@ -109,9 +109,8 @@ public class TestJobManager {
 													 .append("\r\n----------------------------------------------------->")
 													 .toString());								
 						
-						// The loop sleeps only while jobs are queued. Once the queue is empty it
-						// polls without pausing until every thread is idle.
-						if (stats.pendingJobs > 0) Thread.sleep(500);
+						// The loop sleeps while jobs are queued or in progress, until every thread is idle.
+						if (stats.pendingJobs > 0 || stats.jobsInProgress > 0) Thread.sleep(500);
 					} while (stats.jobsInProgress > 0);
 					R01FLog.to("r01f.test").fine("---->Todos los trabajos han terminado!!!");
 				} catch (InterruptedException intEx) {

@@ -4,6 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +44,19 @@ class R01FLogTest {
 		// the framework's shipped file
 		assertEquals(Level.INFO,R01FLog.getLogLevel("r01f"));
 		assertEquals(Level.ALL,R01FLog.getLogLevel("r01f.test"));
+	}
+
+	@Test
+	void aLoggerAskedForByManyThreadsAtOnceGetsOneHandler() throws Exception {
+		for (int app = 0; app < 20; app++) {
+			String appCode = "race" + app;
+			CyclicBarrier start = new CyclicBarrier(8);
+			ExecutorService pool = Executors.newFixedThreadPool(8);
+			List<Future<Logger>> loggers = new ArrayList<>();
+			for (int t = 0; t < 8; t++) loggers.add(pool.submit(() -> { start.await(); return R01FLog.to(appCode); }));
+			for (Future<Logger> logger : loggers) assertEquals(1,logger.get(10,TimeUnit.SECONDS).getHandlers().length,appCode);
+			pool.shutdown();
+		}
 	}
 
 	@Test

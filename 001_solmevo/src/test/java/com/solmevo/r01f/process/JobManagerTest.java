@@ -11,11 +11,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
+import com.solmevo.r01f.log.R01FLog;
+
 class JobManagerTest {
 
 	public static class Performer {
 		public String greet(String name) { return "hola " + name; }
 		public String fail() { throw new IllegalStateException("falla"); }
+		public String slow() throws InterruptedException { Thread.sleep(400); return "fin"; }
 	}
 	public static class CallBack implements CallBackCapable {
 		final List received = Collections.synchronizedList(new ArrayList());
@@ -42,6 +45,16 @@ class JobManagerTest {
 	}
 
 	@Test
+	void waitForAllReturnsOnceItsJobsEnd() throws Exception {
+		JobManager manager = new JobManager(false,1,3,1000);
+		List jobs = new ArrayList();
+		Job slow = new Job("slow",new Performer(),Performer.class.getMethod("slow"),null,null,null);
+		jobs.add(slow);
+		manager.waitForAll(jobs,20,5000);
+		assertTrue(slow.isEnded());
+	}
+
+	@Test
 	void idleThreadsAboveTheMinimumRetire() throws Exception {
 		JobManager manager = new JobManager(false,1,3,100);
 		Method greet = Performer.class.getMethod("greet",String.class);
@@ -65,5 +78,23 @@ class JobManagerTest {
 		queue.push("obj3");
 		assertTrue(served.await(5,TimeUnit.SECONDS));
 		assertTrue(queue.isEmpty());
+	}
+
+	@Test
+	void execQueueWorkerServesWhatReachesTheLimitBeforeItWaits() throws Exception {
+		CountDownLatch first = new CountDownLatch(5);
+		CountDownLatch second = new CountDownLatch(10);
+		AbstractExecQueue queue = new AbstractExecQueue(0,5) {
+			public void service(Object obj) { first.countDown(); second.countDown(); }
+		};
+		Thread.sleep(300);										// the worker goes to sleep on the empty queue
+		// R01FLog's lock stops the worker at its log call between its check of the empty queue and its wait
+		synchronized(R01FLog.class) {
+			for (int i = 0; i < 5; i++) queue.push("obj" + i);
+			assertTrue(first.await(5,TimeUnit.SECONDS));
+			Thread.sleep(200);
+			for (int i = 5; i < 10; i++) queue.push("obj" + i);	// the upper limit is reached while the worker is not idle
+		}
+		assertTrue(second.await(5,TimeUnit.SECONDS),second.getCount() + " items left unserved");
 	}
 }
