@@ -194,7 +194,7 @@ public class R01FAppAuthProvider
     if (authorizedResources == null) R01FLog.to("r01f.auth").info("authorize: NINGUN RECURSO AUTORIZADO");
     else R01FLog.to("r01f.auth").fine("authorize: total recursos autorizados: " + authorizedResources.size());
     targetCtx = new R01FTargetCtx(targetCfg,
-                                  authorizedResources);
+                                  authorizedResources,authCtx.override);
     
     return targetCtx;
   }

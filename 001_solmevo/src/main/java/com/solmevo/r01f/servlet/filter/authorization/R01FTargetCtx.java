@@ -14,15 +14,18 @@ public class R01FTargetCtx implements Serializable {
 	public R01FTargetCfg target = null;
 	/** Recursos: Map (oid , R01FResourceCtx) */
 	public Map resources = null;
+	/** Autorizado en un contexto override (R01FAuthCtx.override), sin preguntar a XLNets */
+	public boolean override = false;
 
-	public R01FTargetCtx(final R01FTargetCfg theTarget,final Map authorizedResources) {
+	public R01FTargetCtx(final R01FTargetCfg theTarget,final Map authorizedResources,final boolean theOverride) {
 		target = theTarget;
 		resources = authorizedResources;
+		override = theOverride;
 	}
 	/**
 	 * El target está autorizado si lo están todos los recursos de su configuración: un recurso lo está si el
-	 * usuario tiene el perfil de alguna de sus autorizaciones, o si no tiene autorizaciones (los recursos de un
-	 * contexto override, en el que todo está autorizado)
+	 * usuario tiene el perfil de alguna de sus autorizaciones; uno sin autorizaciones sólo lo está en un
+	 * contexto override (en el que todo está autorizado)
 	 * @return true si el target está autorizado
 	 */
 	public boolean isValid() {
@@ -30,7 +33,8 @@ public class R01FTargetCtx implements Serializable {
 		for (Iterator it = target.resources.keySet().iterator(); it.hasNext(); ) {
 			R01FResourceCtx res = (R01FResourceCtx)resources.get(it.next());
 			if (res == null) return false;
-			if (res.authorizations == null) continue;
+			if (res.authorizations == null && override) continue;
+			if (res.authorizations == null) return false;
 			boolean authorized = false;
 			for (Iterator ait = res.authorizations.values().iterator(); ait.hasNext() && !authorized; ) {
 				authorized = ((R01FResourceAuthorization)ait.next()).profile != null;
