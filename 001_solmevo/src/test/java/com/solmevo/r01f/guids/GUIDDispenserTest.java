@@ -40,7 +40,7 @@ class GUIDDispenserTest {
 
 	@Test
 	void unconfiguredSequenceUsesTheDefaultGenerator() throws Exception {
-		GUIDDispenser disp = GUIDDispenserManager.createDispenser("r01f","test");
+		GUIDDispenser disp = GUIDDispenserManager.createDispenser("r01f","sinDefinir");
 		assertTrue(disp instanceof GUIDGenerator);
 		assertTrue(disp.getGUID().matches("r01f0-[0-9a-f]{36}"));
 		assertTrue(new GUIDGenerator().generateGUID("ab").matches("ab000-[0-9a-f]{36}"));
